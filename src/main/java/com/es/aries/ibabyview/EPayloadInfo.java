@@ -1,0 +1,7 @@
+package com.es.aries.ibabyview;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+public class EPayloadInfo {
+}
