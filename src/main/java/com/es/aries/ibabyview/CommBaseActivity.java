@@ -52,6 +52,12 @@ public class CommBaseActivity extends CropMonitoredActivity {
      */
     public static boolean apMode = false;
 
+    /**
+     * The address of a camera's own access point. The system property aries.camera.ap points it
+     * elsewhere, e.g. at a stand-in camera on this machine.
+     */
+    public static final String CAMERA_AP_ADDRESS = System.getProperty("aries.camera.ap", "192.168.30.1");
+
     public static String currentModel = "--";
 
     public static String currentVersion = "--";
@@ -199,7 +205,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
         // apMode is reset first, so any call that does not match leaves it false.
         apMode = false;
 
-        if(link == 0 && IP !=null && IP.equals("192.168.30.1")){
+        if(link == 0 && IP !=null && IP.equals(CAMERA_AP_ADDRESS)){
 
             apMode = true;
         }
@@ -908,7 +914,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
                 httpPostProgressDialog.dismiss();
             }
             httpPostProgressDialog = null;
-            didFailWithGetRequest(originalHttpPostString);
+            didFailWithPostRequest(originalHttpPostString);
         }
     }
 

@@ -144,9 +144,9 @@ public class ELPortalActivity extends CommBaseActivity {
 				// A reply of exactly "Interface1.NetworkType=Ap" from the fixed address means the
 				// phone is on the camera's own access point. In that case the camera opens
 				// directly with source_type 0 and the portal closes.
-				if (launch_CGI("192.168.30.1", "80", "/param.cgi?action=list&group=Interface1.NetworkType", "Interface1.NetworkType=Ap\n") == true) {
+				if (launch_CGI(CAMERA_AP_ADDRESS, "80", "/param.cgi?action=list&group=Interface1.NetworkType", "Interface1.NetworkType=Ap\n") == true) {
 					Bundle bundle = new Bundle();
-					bundle.putString("server_ip", "192.168.30.1");
+					bundle.putString("server_ip", CAMERA_AP_ADDRESS);
 					bundle.putInt("server_port", 80);
 					bundle.putString("target_UID", "");
 					bundle.putInt("source_type", 0);
@@ -173,7 +173,7 @@ public class ELPortalActivity extends CommBaseActivity {
 			        
 					// On the camera's subnet with no DNS, the dialog retries on OK. If the gateway
 					// matches and both DNS entries are set, no screen is opened.
-					if (s_gateway.equals("192.168.30.1")) {
+					if (s_gateway.equals(CAMERA_AP_ADDRESS)) {
 						if (s_dns1.equals("0.0.0.0") == true || s_dns2.equals("0.0.0.0") == true) {
 							 new AlertDialog.Builder(ELPortalActivity.this).setMessage(getString(R.string.can_not_connect_check_network))
 		   					 .setNeutralButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {

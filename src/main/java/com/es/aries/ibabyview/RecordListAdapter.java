@@ -20,6 +20,7 @@ public class RecordListAdapter extends BaseAdapter {
     private ImageLoader loader; 
     
     public RecordListAdapter(Activity a, Context context, SparseArray<ArrayList<String>> snapList) {
+        activity = a;
         objects = snapList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loader = new ImageLoader(context);

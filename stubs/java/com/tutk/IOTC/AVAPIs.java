@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the P2P SDK's audio/video layer (stubs/, see README). A client start checks the
+ * login and password against the stub camera; IO control 0x2000 carries a CGI path, which is
+ * fetched from the camera with the session's credentials and answered as type 0x2001 with the
+ * camera's reply. Other IO controls and talk audio are accepted. No video or audio frames come.
+ */
+package com.tutk.IOTC;
+
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public class AVAPIs {
+	public static final int AV_ER_INVALID_ARG = -20000;
+	public static final int AV_ER_WRONG_VIEWACCorPWD = -20009;
+	public static final int AV_ER_INVALID_SID = -20010;
+	public static final int AV_ER_TIMEOUT = -20011;
+	public static final int AV_ER_DATA_NOREADY = -20012;
+	public static final int AV_ER_SESSION_CLOSE_BY_REMOTE = -20015;
+
+	private static final int IOTYPE_CGI_REQ = 0x2000;
+	private static final int IOTYPE_CGI_RESP = 0x2001;
+
+	/** A started channel: its session, credentials and the IO control replies waiting for it. */
+	private static class Channel {
+		int sid;
+		String authorization;
+		LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<byte[]>();
+	}
+
+	private static int nextIndex = 0;
+	private static final Map<Integer, Channel> channels = new ConcurrentHashMap<Integer, Channel>();
+
+	public static int avGetAVApiVer() {
+		return 0x01000000;
+	}
+
+	public static int avInitialize(int maxChannels) {
+		return maxChannels;
+	}
+
+	private static synchronized int open(int sid, String authorization) {
+		Channel channel = new Channel();
+		channel.sid = sid;
+		channel.authorization = authorization;
+		channels.put(nextIndex, channel);
+		return nextIndex++;
+	}
+
+	public static int avClientStart(int sid, String account, String password, long timeoutSec, long[] serviceType, int channelID) {
+		if (!IOTCAPIs.sessions.containsKey(sid)) return AV_ER_INVALID_SID;
+		String authorization = "Basic " + Base64.getEncoder().encodeToString((account + ":" + password).getBytes());
+		Object[] reply = IOTCAPIs.cameraGet("/param.cgi?action=list&group=Root.P2P.UID", authorization);
+		if (reply == null) return AV_ER_TIMEOUT;
+		if ((Integer) reply[0] != 200) return AV_ER_WRONG_VIEWACCorPWD;
+		serviceType[0] = 0;
+		return open(sid, authorization);
+	}
+
+	public static void avClientStop(int avIndex) {
+		channels.remove(avIndex);
+	}
+
+	public static int avServStart(int sid, byte[] account, byte[] password, long timeoutSec, int serviceType, int channelID) {
+		if (!IOTCAPIs.sessions.containsKey(sid)) return AV_ER_INVALID_SID;
+		return open(sid, null);
+	}
+
+	public static void avServStop(int avIndex) {
+		channels.remove(avIndex);
+	}
+
+	public static int avSendIOCtrl(int avIndex, int ioType, byte[] data, int length) {
+		Channel channel = channels.get(avIndex);
+		if (channel == null || !IOTCAPIs.sessions.containsKey(channel.sid)) return AV_ER_INVALID_SID;
+		if (ioType == IOTYPE_CGI_REQ) {
+			if (length < 8) return AV_ER_INVALID_ARG;
+			int end = 8;
+			while (end < length && data[end] != 0) end++;
+			String path = new String(data, 8, end - 8);
+			Object[] reply = IOTCAPIs.cameraGet(path, channel.authorization);
+			if (reply == null) return AV_ER_SESSION_CLOSE_BY_REMOTE;
+			channel.replies.add((byte[]) reply[1]);
+		}
+		return 0;
+	}
+
+	/**
+	 * Waits up to timeoutMs for an IO control reply; returns its length (at most maxSize bytes
+	 * of it are copied) and its type in ioType[0].
+	 */
+	public static int avRecvIOCtrl(int avIndex, int[] ioType, byte[] buffer, int maxSize, int timeoutMs) {
+		Channel channel = channels.get(avIndex);
+		if (channel == null) return AV_ER_INVALID_SID;
+		byte[] reply;
+		try {
+			reply = channel.replies.poll(timeoutMs, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			return AV_ER_TIMEOUT;
+		}
+		if (reply == null) return AV_ER_TIMEOUT;
+		int n = Math.min(reply.length, maxSize);
+		System.arraycopy(reply, 0, buffer, 0, n);
+		ioType[0] = IOTYPE_CGI_RESP;
+		return n;
+	}
+
+	private static int noFrame(int avIndex) {
+		return channels.containsKey(avIndex) ? AV_ER_DATA_NOREADY : AV_ER_INVALID_SID;
+	}
+
+	public static int avRecvFrameData2(int avIndex, byte[] buffer, int maxSize, int[] outBufSize, int[] outFrameSize,
+			byte[] frameInfo, int frameInfoMaxSize, int[] outFrameInfoSize, int[] frameNumber) {
+		return noFrame(avIndex);
+	}
+
+	public static int avRecvAudioData(int avIndex, byte[] buffer, int maxSize, byte[] frameInfo, int frameInfoMaxSize, int[] frameNumber) {
+		return noFrame(avIndex);
+	}
+
+	public static int avCheckAudioBuf(int avIndex) {
+		return channels.containsKey(avIndex) ? 0 : AV_ER_INVALID_SID;
+	}
+
+	public static int avSendAudioData(int avIndex, byte[] data, int length, byte[] frameInfo, int frameInfoLength) {
+		return channels.containsKey(avIndex) ? 0 : AV_ER_INVALID_SID;
+	}
+}
