@@ -391,9 +391,8 @@ public class CameraSettingActivity extends CommBaseActivity {
 		int desiredWidth = (int) (displayHeight * 0.6);
 		int desiredHeight = (int) (displayHeight * 0.6);
 
-		// Saved in a subdirectory named after app_name under the files dir. If that directory is
-		// absent, opening the stream throws; the exception is printed and the bitmap is still
-		// shown below.
+		// Saved in a subdirectory named after app_name under the files dir, made when absent. If
+		// saving fails, the exception is printed and the bitmap is still shown below.
 		String imageFileName = getString(R.string.app_name) + "/qrcode.example" + ".png";
 
 		FileOutputStream fos = null;
@@ -413,6 +412,7 @@ public class CameraSettingActivity extends CommBaseActivity {
 
 			if (bitmap != null) {
 				File file = new File(getFilesDir(), imageFileName);
+				file.getParentFile().mkdirs();
 				fos = new FileOutputStream(file);
 				// PNG is lossless, so compress ignores the quality value 0.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 0 , fos);

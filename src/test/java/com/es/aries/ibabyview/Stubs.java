@@ -1,0 +1,53 @@
+package com.es.aries.ibabyview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import stub.CameraServer;
+import stub.PushServer;
+
+/**
+ * Test helper: the stand-in camera on 127.0.0.5:80 (a fresh copy of stubs/data/camera.properties
+ * each start) and the push and update server on 127.0.0.1:10000, plus a way to let the app's
+ * threads and its main looper run.
+ */
+public class Stubs {
+	static CameraServer camera;
+	static PushServer push;
+
+	static void start() throws IOException {
+		stop();
+		Path data = Files.createTempFile("camera", ".properties");
+		Files.copy(Paths.get("stubs/data/camera.properties"), data, StandardCopyOption.REPLACE_EXISTING);
+		camera = new CameraServer("127.0.0.5", 80, data);
+		push = new PushServer("127.0.0.1", 10000, Paths.get("stubs/data"));
+	}
+
+	static void stop() {
+		if (camera != null) camera.stop();
+		if (push != null) push.stop();
+		camera = null;
+		push = null;
+	}
+
+	/** Lets background threads and the main looper's clock run for about ms milliseconds. */
+	static void settle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
