@@ -9,6 +9,7 @@
 #include <stdio.h>
 #include <string.h>
 #include <time.h>
+#include <unistd.h>
 
 #define F(name) Java_com_es_aries_ibabyview_VideoGLSurfaceView_##name
 #define P(name) Java_com_es_aries_ibabyview_DP2PVideoGLSurfaceView_##name
@@ -48,7 +49,11 @@ JNIEXPORT jdouble JNICALL F(native_1getVolume)(JNIEnv *env, jobject obj) { retur
 JNIEXPORT jdouble JNICALL F(native_1getVolumeTriggered)(JNIEnv *env, jobject obj) { return 0; }
 JNIEXPORT void JNICALL F(native_1getCurrentPayLoad)(JNIEnv *env, jobject obj, jbyteArray payload) {}
 JNIEXPORT void JNICALL F(native_1getAudioData)(JNIEnv *env, jobject obj, jbyteArray audio) {}
-JNIEXPORT jboolean JNICALL F(native_1isAudioDataAvailable)(JNIEnv *env, jobject obj) { return 0; }
+/* No audio arrives: the caller is kept waiting a frame, as for a stream that has none yet. */
+JNIEXPORT jboolean JNICALL F(native_1isAudioDataAvailable)(JNIEnv *env, jobject obj) {
+	usleep(20000);
+	return 0;
+}
 JNIEXPORT void JNICALL F(native_1getSnapshot)(JNIEnv *env, jobject obj, jobject bitmap) {}
 JNIEXPORT jboolean JNICALL F(native_1shouldDoSnapshot)(JNIEnv *env, jobject obj) { return 0; }
 JNIEXPORT jboolean JNICALL F(native_1isLightOn)(JNIEnv *env, jobject obj) { return 0; }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +27,9 @@ public class Stubs {
 
 	static void start() throws IOException {
 		stop();
+		// frames come each 16 ms as the looper's clock is advanced, and do not advance it themselves
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		Path data = Files.createTempFile("camera", ".properties");
 		Files.copy(Paths.get("stubs/data/camera.properties"), data, StandardCopyOption.REPLACE_EXISTING);
 		camera = new CameraServer("127.0.0.5", 80, data);
