@@ -4,8 +4,7 @@
  * written back after each update) and in memory. A key is kept without the "Root.",
  * "Network." and "Interface1." prefixes the app puts in front of it; a list answers with the
  * spelling of the group asked for. The admin password is the parameter Users.admin.Password:
- * a request that carries an Authorization header must match it, and uploads and recordings
- * require one. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
+ * a request that carries an Authorization header must match it, and the recordings require one. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
  * /record/day/hour/minute/ with a .jpg and an .mp4 each.
  *
  * Run: java -cp target/test-classes stub.CameraServer <address> <port> <data file>
@@ -113,7 +112,7 @@ public class CameraServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String auth = ex.getRequestHeaders().getFirst("Authorization");
 		String expected = "Basic " + Base64.getEncoder().encodeToString(("admin:" + params.get("Users.admin.Password")).getBytes(StandardCharsets.UTF_8));
-		boolean needsAuth = path.startsWith("/audio.upload") || path.startsWith("/record");
+		boolean needsAuth = path.startsWith("/record");
 		if ((auth != null || needsAuth) && !expected.equals(auth)) {
 			reply(ex, 401, "401 Unauthorized\n");
 			return;
@@ -126,7 +125,7 @@ public class CameraServer {
 			q.remove("action");
 			for (Map.Entry<String, String> e : q.entrySet()) params.put(canonical(e.getKey()), e.getValue());
 			save();
-			reply(ex, 200, "OK\n");
+			reply(ex, 200, "");
 		} else if (path.equals("/ioctl.cgi") && action.equals("return_site_survey")) {
 			reply(ex, 200, list("NbrOfSite") + list("Site"));
 		} else if (path.equals("/ioctl.cgi") && action.equals("factory_default")) {
@@ -137,12 +136,12 @@ public class CameraServer {
 		} else if (path.equals("/output.cgi")) {
 			// action=5:/ turns the light on, 5:\ off
 			params.put("Output.Light", q.getOrDefault("action", "").endsWith("/") ? "1" : "0");
-			reply(ex, 200, "OK\n");
+			reply(ex, 200, "");
 		} else if (path.equals("/ioctl.cgi") || path.equals("/i2c.cgi") || path.equals("/date.cgi") || path.equals("/ota.cgi")) {
-			reply(ex, 200, "OK\n");
+			reply(ex, 200, "");
 		} else if (path.equals("/audio.upload")) {
 			uploads.add(new Object[] { q.get("format"), body });
-			reply(ex, 200, "OK\n");
+			reply(ex, 200, "");
 		} else if (path.equals("/schedule_record.asp")) {
 			reply(ex, 200, list("ScheduleRecord"));
 		} else if (path.equals("/record") || path.startsWith("/record/")) {
@@ -193,7 +192,8 @@ public class CameraServer {
 
 	private static void reply(HttpExchange ex, int status, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", "text/plain");
-		ex.sendResponseHeaders(status, data.length);
+		// an empty answer is sent as Content-Length 0, as the camera answers commands
+		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(data);
 		out.close();

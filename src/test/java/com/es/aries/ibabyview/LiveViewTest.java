@@ -1,12 +1,21 @@
 package com.es.aries.ibabyview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /** J11 and J13 to J24: the live view over the home network and its controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +37,10 @@ public class LiveViewTest {
 	@Before
 	public void setUp() throws Exception {
 		Stubs.start();
+		freeSpace(300000);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the model table the start screen loads
+		test_run.getModel_Table(new String(RuntimeEnvironment.getApplication().getAssets().open("model.json").readAllBytes(), "UTF-8"));
 	}
 
 	@After
@@ -30,20 +48,218 @@ public class LiveViewTest {
 		Stubs.stop();
 	}
 
-	static ActivityController<ELCamActivity> open() {
+	/** Free space on the card, in 4 KiB blocks. */
+	static void freeSpace(int blocks) {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+	}
+
+	static ELCamActivity open(String address) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ELCamActivity.class)
-				.putExtra("server_ip", "127.0.0.5").putExtra("server_port", 80).putExtra("source_type", 0)
+				.putExtra("server_ip", address).putExtra("server_port", 80).putExtra("source_type", 0)
 				.putExtra("target_UID", "").putExtra("target_Password", "secret123").putExtra("camera_description", "Nursery");
-		ActivityController<ELCamActivity> c = Robolectric.buildActivity(ELCamActivity.class, intent).setup();
-		long t0 = System.currentTimeMillis(); Stubs.settle(8000); System.out.println("SETTLED in " + (System.currentTimeMillis() - t0));
-		return c;
+		ELCamActivity activity = Robolectric.buildActivity(ELCamActivity.class, intent).setup().get();
+		Stubs.settle(7000);
+		return activity;
+	}
+
+	static boolean asked(String request) {
+		for (int i = 0; i < 60 && !Stubs.camera.requests.contains(request); i++) Stubs.settle(50);
+		return Stubs.camera.requests.contains(request);
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) Stubs.settle(50);
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	@Test
 	public void startUpQueriesSetTheScreen() {
-		ELCamActivity a = open().get();
-		System.out.println("REQUESTS " + Stubs.camera.requests);
+		ELCamActivity a = open("127.0.0.5");
 		assertEquals("BabyCam-Nursery", ((TextView) a.findViewById(R.id.textViewCameraName)).getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.PtzButton).getVisibility());
+		VerticalSeekBar threshold = (VerticalSeekBar) a.findViewById(R.id.MseekBarVDT);
+		assertEquals(60, threshold.getMax());
+		assertEquals(20, threshold.getProgress());
+		assertEquals(CommBaseActivity.DefAudioBuf2, CommBaseActivity.SetAudioBuf);
+		assertTrue(CommBaseActivity.get_InitCam);
+		assertEquals("\n 0°C/32°F", ((TextView) a.findViewById(R.id.textViewVideoFPS)).getText().toString());
+		assertEquals(1, ((ViewFlipper) a.findViewById(R.id.viewFlipperMain)).getDisplayedChild());
+		assertEquals("1.8.0r7", CommBaseActivity.New_Firmware);
+		assertTrue(ELCamActivity.hasUpgrade);
+		assertEquals(a.getString(R.string.upgrade), dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+	}
+
+	@Test
+	public void panTiltStepsOnTapAndMovesUntilRelease() {
+		ELCamActivity a = open("127.0.0.5");
+		a.findViewById(R.id.PtzButton).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.PTZ_Layout).getVisibility());
+		a.findViewById(R.id.iv_ptz_up).performClick();
+		assertTrue(asked("/ioctl.cgi?action=pt_move&direction=1"));
+		View left = a.findViewById(R.id.iv_ptz_left);
+		left.performLongClick();
+		assertTrue(asked("/i2c.cgi?action=write&id=62&len=3&cmd=8141C2"));
+		left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(asked("/i2c.cgi?action=write&id=62&len=3&cmd=810081"));
+		a.findViewById(R.id.PtzButton).performClick();
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.PTZ_Layout).getVisibility());
+	}
+
+	@Test
+	public void snapshotNeedsAGigabyteFree() {
+		ELCamActivity a = open("127.0.0.5");
+		freeSpace(1000);
+		a.findViewById(R.id.ImageButtonSnapshot).performClick();
+		assertEquals(a.getString(R.string.free_space_less_1024M_snapshot), shadowOf(dialog()).getMessage().toString());
+	}
+
+	@Test
+	public void recordingMakesAFileAndStopsByItselfOnLowSpace() {
+		ELCamActivity a = open("127.0.0.5");
+		File folder = new File(Environment.getExternalStorageDirectory(), ELCamActivity.RecordVideoFolderName);
+		freeSpace(1000);
+		a.findViewById(R.id.recordButton).performClick();
+		assertEquals(a.getString(R.string.free_space_less_1024M_video_record), shadowOf(dialog()).getMessage().toString());
+		assertFalse(a.isRecording());
+
+		freeSpace(300000);
+		a.findViewById(R.id.recordButton).performClick();
+		assertTrue(a.isRecording());
+		assertEquals(1, folder.listFiles().length);
+		assertTrue(folder.listFiles()[0].getName().endsWith(".avi"));
+		a.findViewById(R.id.recordButton).performClick();
+		assertFalse(a.isRecording());
+
+		a.findViewById(R.id.recordButton).performClick();
+		assertTrue(a.isRecording());
+		freeSpace(1000);
+		Stubs.settle(6000);
+		assertFalse(a.isRecording());
+		assertEquals(a.getString(R.string.free_space_less_1024M_video_record), shadowOf(dialog()).getMessage().toString());
+	}
+
+	@Test
+	public void recordedVideosAreListedNewestFirstPlayedAndDeleted() throws Exception {
+		ELCamActivity a = open("127.0.0.5");
+		File folder = new File(Environment.getExternalStorageDirectory(), ELCamActivity.RecordVideoFolderName);
+		folder.mkdirs();
+		new File(folder, "20141201103000.avi").createNewFile();
+		new File(folder, "20141202080000.avi").createNewFile();
+		new File(folder, "notes.txt").createNewFile();
+		a.findViewById(R.id.playRecordButton).performClick();
+		ListView list = (ListView) dialog().findViewById(R.id.videoList);
+		assertEquals(2, list.getAdapter().getCount());
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("20141202080000", ((TextView) newest.findViewById(R.id.textViewFileName)).getText().toString());
+
+		list.performItemClick(newest, 0, 0);
+		Stubs.settle(0);
+		assertTrue(com.es.aries.ibabyview.playRecord.PlaybackView.isPlaying);
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.recordButton).getVisibility());
+		a.findViewById(R.id.playRecordButton).performClick();
+		assertFalse(com.es.aries.ibabyview.playRecord.PlaybackView.isPlaying);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.recordButton).getVisibility());
+
+		a.findViewById(R.id.playRecordButton).performClick();
+		list = (ListView) dialog().findViewById(R.id.videoList);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.imageButtonDelete).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.settle(0);
+		assertFalse(new File(folder, "20141201103000.avi").exists());
+		assertTrue(new File(folder, "20141202080000.avi").exists());
+	}
+
+	@Test
+	public void listeningWaitsForTheStartUpQueries() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ELCamActivity.class)
+				.putExtra("server_ip", "127.0.0.5").putExtra("server_port", 80).putExtra("source_type", 0).putExtra("target_UID", "");
+		ELCamActivity a = Robolectric.buildActivity(ELCamActivity.class, intent).setup().get();
+		a.findViewById(R.id.audioButton).performClick();
+		assertEquals(a.getString(R.string.busy), ShadowToast.getTextOfLatestToast());
+		Stubs.settle(7000);
+		boolean playing = a.shouldPlayAudio;
+		a.findViewById(R.id.audioButton).performClick();
+		assertEquals(!playing, a.shouldPlayAudio);
+	}
+
+	@Test
+	public void talkUploadsTheMicrophoneToTheCamera() {
+		ELCamActivity a = open("127.0.0.5");
+		a.findViewById(R.id.talkButton).performClick();
+		Stubs.settle(300);
+		a.findViewById(R.id.talkButton).performClick();
+		waitFor(() -> !Stubs.camera.uploads.isEmpty());
+		assertEquals("g711", Stubs.camera.uploads.get(0)[0]);
+	}
+
+	@Test
+	public void lightIsSwitchedOnTheCamera() {
+		ELCamActivity a = open("127.0.0.5");
+		a.findViewById(R.id.lightButton).performClick();
+		waitFor(() -> Stubs.camera.params.containsKey("Output.Light"));
+	}
+
+	@Test
+	public void videoOffCoversThePicture() {
+		ELCamActivity a = open("127.0.0.5");
+		boolean shown = ELCamActivity.bShowVideo;
+		a.findViewById(R.id.videoButton).performClick();
+		assertEquals(shown ? View.VISIBLE : View.INVISIBLE, a.cameraCoverView.getVisibility());
+		assertEquals(shown ? View.INVISIBLE : View.VISIBLE, a.findViewById(R.id.btn_info).getVisibility());
+		a.findViewById(R.id.videoButton).performClick();
+		assertEquals(shown ? View.INVISIBLE : View.VISIBLE, a.cameraCoverView.getVisibility());
+	}
+
+	private static void slide(SeekBar bar, int progress) {
+		bar.setProgress(progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+	}
+
+	@Test
+	public void microphoneVolumeIsReadAndSet() {
+		ELCamActivity a = open("127.0.0.5");
+		a.findViewById(R.id.volumBtn).performClick();
+		assertTrue(asked("/param.cgi?action=list&group=AudioVolume.Mic"));
+		Stubs.settle(300);
+		SeekBar bar = (SeekBar) dialog().findViewById(R.id.volumSeekBar);
+		assertEquals(10, bar.getMax());
+		slide(bar, 7);
+		waitFor(() -> "7".equals(Stubs.camera.params.get("AudioVolume.Mic")));
+	}
+
+	@Test
+	public void speakerVolumeIsReadAndSet() {
+		ELCamActivity a = open("127.0.0.5");
+		a.findViewById(R.id.imageButton6).performClick();
+		assertTrue(asked("/param.cgi?action=list&group=AudioVolume.Spk"));
+		Stubs.settle(300);
+		SeekBar bar = (SeekBar) dialog().findViewById(R.id.volumSeekBar);
+		assertEquals(10, bar.getProgress());
+		slide(bar, 4);
+		waitFor(() -> "4".equals(Stubs.camera.params.get("AudioVolume.Spk")));
+	}
+
+	@Test
+	public void thresholdBarSendsTheCamerasScale() {
+		ELCamActivity a = open("127.0.0.5");
+		VerticalSeekBar bar = (VerticalSeekBar) a.findViewById(R.id.MseekBarVDT);
+		bar.setProgressAndThumb(25);
+		a.onStopTrackingTouch(bar);
+		waitFor(() -> "55".equals(Stubs.camera.params.get("VolumeDetection.Threshold")));
+	}
+
+	@Test
+	public void infoOffersTheOtaUpgradeAndSendsIt() {
+		ELCamActivity a = open("127.0.0.5");
+		a.findViewById(R.id.btn_info).performClick();
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Stubs.settle(0);
+		assertTrue(shadowOf(dialog()).getTitle().toString().contains("1.8.0r7"));
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(asked("/ota.cgi?version=1.8.0r7&url=update.example/fw/H100C11P04_1.8.0r7.bin&port=10000"));
 	}
 }

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Paths;
+
+import stub.CameraServer;
 
 /** J1: the start screen chooses the camera's access point, a retry, or the camera list. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +69,11 @@ public class StartTest {
 	}
 
 	@Test
-	public void onTheCamerasAccessPointItsLiveViewOpensDirectly() {
+	public void onTheCamerasAccessPointItsLiveViewOpensDirectly() throws Exception {
+		CameraServer accessPoint = new CameraServer(CommBaseActivity.CAMERA_AP_ADDRESS, 80, Paths.get("stubs/data/camera.properties"));
 		onNetwork(ConnectivityManager.TYPE_WIFI, 0);
 		Intent next = start();
+		accessPoint.stop();
 		assertEquals(ELCamActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getExtras().getInt("source_type"));
 		assertEquals(CommBaseActivity.CAMERA_AP_ADDRESS, next.getExtras().getString("server_ip"));
@@ -76,8 +81,7 @@ public class StartTest {
 
 	@Test
 	public void onTheCamerasSubnetWithoutDnsARetryIsOffered() {
-		Stubs.camera.stop();
-		onNetwork(ConnectivityManager.TYPE_WIFI, 127 | (5 << 24));
+		onNetwork(ConnectivityManager.TYPE_WIFI, 127 | (6 << 24));
 		Intent next = start();
 		assertEquals(null, next);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -86,7 +90,6 @@ public class StartTest {
 
 	@Test
 	public void onAnotherWifiTheListOpens() {
-		Stubs.camera.stop();
 		onNetwork(ConnectivityManager.TYPE_WIFI, 1 | (168 << 8) | (192 << 16) | (10 << 24));
 		assertEquals(CameraListActivity.class.getName(), start().getComponent().getClassName());
 	}

@@ -53,6 +53,7 @@ public class Stubs {
 				return;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		// past the next frame, which lifts the barrier a pending layout puts on the queue
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 }
