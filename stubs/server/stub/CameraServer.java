@@ -111,6 +111,7 @@ public class CameraServer {
 		requests.add(ex.getRequestURI().toString());
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String auth = ex.getRequestHeaders().getFirst("Authorization");
+		if (auth != null && auth.isBlank()) auth = null; // the app sends an empty one when it has no password
 		String expected = "Basic " + Base64.getEncoder().encodeToString(("admin:" + params.get("Users.admin.Password")).getBytes(StandardCharsets.UTF_8));
 		boolean needsAuth = path.startsWith("/record");
 		if ((auth != null || needsAuth) && !expected.equals(auth)) {

@@ -1,0 +1,189 @@
+package com.es.aries.ibabyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** J25: the camera settings behind the camera's Wi-Fi password. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		Stubs.start();
+		LiveViewTest.freeSpace(300000);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() {
+		Stubs.stop();
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	/** The newest dialog that holds the view. */
+	private static View find(int id) {
+		java.util.List<android.app.Dialog> shown = ShadowAlertDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View v = shown.get(i).findViewById(id);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	private static void press(int button) {
+		dialog().getButton(button).performClick();
+		Stubs.settle(100);
+	}
+
+	/** Opens the settings with the camera's Wi-Fi password. */
+	private static ELCamActivity settings(String password) {
+		ELCamActivity a = LiveViewTest.open("127.0.0.5");
+		a.findViewById(R.id.imageButton11).performClick();
+		((EditText) dialog().findViewById(R.id.et_cameraPW)).setText(password);
+		press(DialogInterface.BUTTON_POSITIVE);
+		return a;
+	}
+
+	private static String param(String key) {
+		return Stubs.camera.params.get(key);
+	}
+
+	@Test
+	public void settingsNeedTheCamerasWifiPassword() {
+		ELCamActivity a = settings("wrong");
+		assertEquals(a.getString(R.string.wrong_password), shadowOf(dialog()).getMessage().toString());
+		a.findViewById(R.id.imageButton11).performClick();
+		((EditText) dialog().findViewById(R.id.et_cameraPW)).setText("12345678");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(dialog().findViewById(R.id.buttonWifiSetting).isShown());
+	}
+
+	private void wifiDialog(String ssid, String password1, String password2) {
+		((EditText) find(R.id.editTextSSID)).setText(ssid);
+		((EditText) find(R.id.editTextNewPassword1)).setText(password1);
+		((EditText) find(R.id.editTextNewPassword2)).setText(password2);
+	}
+
+	@Test
+	public void wifiSettingChecksItsFieldsThenChangesTheCamera() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("BabyCam-Nursery");
+		shadowOf(info).setBSSID("00:11:22:33:44:55");
+		shadowOf(wifi).setConnectionInfo(info);
+		WifiConfiguration phone = new WifiConfiguration();
+		phone.SSID = "\"BabyCam-Nursery\"";
+		wifi.addNetwork(phone);
+
+		ELCamActivity a = settings("12345678");
+		dialog().findViewById(R.id.buttonWifiSetting).performClick();
+		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Root.Network.Interface1.WiFi"));
+		Stubs.settle(300);
+		AlertDialog wifiDialog = dialog();
+		assertEquals("BabyCam-Nursery", ((EditText) wifiDialog.findViewById(R.id.editTextSSID)).getText().toString());
+		String[][] refused = { { "", "a", "a", "input_ssid" }, { "Nursery 2", "", "", "input_password" },
+				{ "Nursery 2", "abcdefgh", "abcdefgX", "new_password_not_match_confirm" }, { "Nursery 2", "abc", "abc", "new_password_length_8char" } };
+		for (String[] r : refused) {
+			wifiDialog(r[0], r[1], r[2]);
+			wifiDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertEquals(r[3], a.getString(a.getResources().getIdentifier(r[3], "string", a.getPackageName())), shadowOf(dialog()).getMessage().toString());
+		}
+		wifiDialog("Nursery 2", "abcdefgh", "abcdefgh");
+		wifiDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.settle(100);
+		LiveViewTest.waitFor(() -> "Nursery 2".equals(param("WiFi.SSID")) && "abcdefgh".equals(param("WiFi.WPAPSK")));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void frameRateIsChangedOnTheCamera() {
+		settings("12345678");
+		dialog().findViewById(R.id.buttonCameraSetting).performClick();
+		Stubs.settle(300);
+		((RadioButton) find(R.id.RadioButton15fps)).setChecked(true);
+		LiveViewTest.waitFor(() -> "0".equals(param("ImageSource.Sub1Enable")));
+		((RadioButton) find(R.id.RadioButton25fps)).setChecked(true);
+		LiveViewTest.waitFor(() -> "1".equals(param("ImageSource.Sub1Enable")));
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	@Test
+	public void motionAreasAreMovedToggledAndSaved() {
+		ELCamActivity a = settings("12345678");
+		dialog().findViewById(R.id.buttonMotionDetection).performClick();
+		LiveViewTest.waitFor(() -> a.mImageView != null && a.mImageView.mHighlightViews.size() == 4);
+		CropImageView editor = a.mImageView;
+		float scale = a.ScaleWidth;
+		// area 1 (x 320..640, y 0..240 in camera units) is off: a tap inside turns it on
+		float x1 = 480 / scale, y1 = 120 / scale;
+		touch(editor, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(editor, MotionEvent.ACTION_UP, x1, y1);
+		// area 0 is dragged right by 40 camera units
+		float x0 = 100 / scale, y0 = 100 / scale;
+		touch(editor, MotionEvent.ACTION_DOWN, x0, y0);
+		touch(editor, MotionEvent.ACTION_MOVE, x0 + 40 / scale, y0);
+		touch(editor, MotionEvent.ACTION_UP, x0 + 40 / scale, y0);
+
+		CameraRecordsTest.click(a, " " + a.getString(R.string.button_ok) + " ");
+		Stubs.settle(100);
+		dialog().findViewById(R.id.btn_YES).performClick();
+		LiveViewTest.waitFor(() -> "1".equals(param("Motion.M1.Enabled")));
+		assertEquals("40", param("Motion.M0.X"));
+		assertEquals("1", param("Motion.M0.Enabled"));
+		assertEquals("0", param("Motion.M2.Enabled"));
+	}
+
+	@Test
+	public void motionAlertSensitivityIsSent() {
+		settings("12345678");
+		dialog().findViewById(R.id.buttonNotification).performClick();
+		Stubs.settle(100);
+		dialog().findViewById(R.id.btn_MotionDetection).performClick();
+		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Motion"));
+		Stubs.settle(300);
+		((RadioButton) dialog().findViewById(R.id.rb_motion_sen_high)).setChecked(true);
+		press(DialogInterface.BUTTON_POSITIVE);
+		LiveViewTest.waitFor(() -> "2".equals(param("Motion.Sensitivity")));
+		assertEquals("20", param("Motion.TriggeredDuration"));
+	}
+
+	@Test
+	public void factoryResetRestoresTheCamera() {
+		Stubs.camera.params.put("WiFi.SSID", "Changed");
+		settings("12345678");
+		dialog().findViewById(R.id.buttonReset).performClick();
+		Stubs.settle(100);
+		press(DialogInterface.BUTTON_POSITIVE);
+		LiveViewTest.waitFor(() -> "BabyCam-Nursery".equals(param("WiFi.SSID")));
+	}
+}
