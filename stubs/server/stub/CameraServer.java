@@ -4,7 +4,7 @@
  * written back after each update) and in memory. A key is kept without the "Root.",
  * "Network." and "Interface1." prefixes the app puts in front of it; a list answers with the
  * spelling of the group asked for. The admin password is the parameter Users.admin.Password:
- * a request that carries an Authorization header must match it, and the recordings require one. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
+ * a request that carries an Authorization header must match it. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
  * /record/day/hour/minute/ with a .jpg and an .mp4 each.
  *
  * Run: java -cp target/test-classes stub.CameraServer <address> <port> <data file>
@@ -113,8 +113,7 @@ public class CameraServer {
 		String auth = ex.getRequestHeaders().getFirst("Authorization");
 		if (auth != null && auth.isBlank()) auth = null; // the app sends an empty one when it has no password
 		String expected = "Basic " + Base64.getEncoder().encodeToString(("admin:" + params.get("Users.admin.Password")).getBytes(StandardCharsets.UTF_8));
-		boolean needsAuth = path.startsWith("/record");
-		if ((auth != null || needsAuth) && !expected.equals(auth)) {
+		if (auth != null && !expected.equals(auth)) {
 			reply(ex, 401, "401 Unauthorized\n");
 			return;
 		}

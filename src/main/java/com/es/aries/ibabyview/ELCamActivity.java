@@ -3012,6 +3012,13 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 			
 			if (request.contains("schedule_record.asp")) {
 				scheduleObjects = BBTimeTableParser.parserTimeTable(message.split("\n"));
+				// the record page's table, which updateScheduleTable refreshes after setSechdule
+				record_record = new ArrayList<RecordObject>();
+				for (BBTimeTableObj rule : scheduleObjects) {
+					record_record.add(new RecordObject(rule.ruleIndex, rule.ruleTime, rule.ruleCommand, rule.fireUp ? "1" : "0"));
+				}
+				m_adapter = new RecordAdapter(this, R.layout.record_layout, record_record);
+				((ListView) findViewById(R.id.recordList)).setAdapter(m_adapter);
 				ListView listView = new ListView(this);
 				scheduleAdapter = new ScheduleAdapter(context,
 						R.layout.schedule_cell, scheduleObjects, m_IPString);

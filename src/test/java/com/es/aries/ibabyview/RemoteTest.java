@@ -1,0 +1,179 @@
+package com.es.aries.ibabyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J12, J26, J27 and J29: P2P live view, the camera's SD recordings and schedule, other surfaces. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		Stubs.start();
+		LiveViewTest.freeSpace(300000);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() {
+		Stubs.stop();
+		System.clearProperty("iotc.mode");
+	}
+
+	/** Opens the saved camera from the camera list, as a user does. */
+	private ELCamActivity openOverP2P() {
+		return openOverP2P(() -> { });
+	}
+
+	/**
+	 * The host's GL thread, which never runs here, calls onSurfaceCreated once the video view is
+	 * laid out: the test does it for the host, after beforeSurface.
+	 */
+	private ELCamActivity openOverP2P(Runnable beforeSurface) {
+		DBforCameraList db = new DBforCameraList(app);
+		db.create(CameraRecordsTest.UID, "secret123", "Nursery", "1", "N");
+		db.closeDB();
+		CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.listView1);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Stubs.settle(1000);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		ELCamActivity a = Robolectric.buildActivity(ELCamActivity.class, open).setup().get();
+		while (a.cameraView == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		beforeSurface.run();
+		a.cameraView.new GLRenderer().onSurfaceCreated(null, null);
+		Stubs.settle(9000);
+		return a;
+	}
+
+	@Test
+	public void p2pLiveViewQueriesTheCameraOverTheSession() {
+		ELCamActivity a = openOverP2P();
+		assertEquals("Nursery (by P2P)", a.m_CameraDescription);
+		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Root.Properties.GUI"));
+		assertTrue(CommBaseActivity.get_InitCam);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.PtzButton).getVisibility());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_clock).getVisibility());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.talkButton).getVisibility());
+	}
+
+	@Test
+	public void relaySessionsEndAfterFourMinutesWithWarnings() {
+		System.setProperty("iotc.mode", "1");
+		ELCamActivity a = openOverP2P();
+		assertEquals("Nursery (by P2P Relay)", a.m_CameraDescription);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_clock).getVisibility());
+		a.findViewById(R.id.btn_clock).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This video session would be end after 3 minute"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(230));
+		assertTrue(ShadowToast.showedToast(a.getString(R.string.video_session_end)));
+		assertTrue(!a.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertTrue(a.isFinishing());
+	}
+
+	private static void choose(int position) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ListView list = (ListView) shadowOf(dialog).getView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Stubs.settle(500);
+	}
+
+	@Test
+	public void sdRecordingsAreBrowsedDownloadedAndPlayed() {
+		ELCamActivity a = LiveViewTest.open("127.0.0.5");
+		a.startHttpGet("http://127.0.0.5/record", false, null, null, null, null);
+		Stubs.settle(500);
+		ListView days = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+		assertEquals("20141201", days.getAdapter().getItem(0));
+		assertEquals(2, days.getAdapter().getCount());
+		choose(0);
+		choose(0);
+		choose(0);
+		ListView files = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+		View row = files.getAdapter().getView(0, null, files);
+		assertEquals("20141201_103015_1.mp4", ((TextView) row.findViewById(R.id.textView1)).getText().toString() + ".mp4".substring(0, 0) + "");
+		files.performItemClick(row, 0, 0);
+		LiveViewTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+		File video = new File(play.getStringExtra("VIDEO"));
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "FromCamera/20141201_103015_1.mp4"), video);
+		assertTrue(video.length() > 0);
+
+		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+		assertTrue(((GlobalApplication) player.getApplication()).isBackFromVideoActivity);
+	}
+
+	@Test
+	public void scheduleIsListedAndARuleIsSentStoredAndShown() {
+		ELCamActivity a = LiveViewTest.open("127.0.0.5");
+		a.startHttpGet("http://127.0.0.5/schedule_record.asp", false, null, null, null, null);
+		Stubs.settle(500);
+		ListView rules = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+		assertEquals(2, rules.getAdapter().getCount());
+		View first = rules.getAdapter().getView(0, null, rules);
+		assertEquals("07:30", ((TextView) first.findViewById(R.id.timeText)).getText().toString());
+		assertEquals("1111100", ((TextView) first.findViewById(R.id.daysText)).getText().toString());
+
+		a.setSechdule(new ArrayList<String>(Arrays.asList("1", "3", "5")), "06:45", "stop", 2);
+		LiveViewTest.waitFor(() -> "1,3,5".equals(Stubs.camera.params.get("ScheduleRecord.Rule2.Week")));
+		assertEquals("06:45", Stubs.camera.params.get("ScheduleRecord.Rule2.Time"));
+		Stubs.settle(300);
+		DBForChannelStroage db = new DBForChannelStroage(app);
+		assertTrue(db.thereIsSameInDB("1,3,5"));
+		db.closeDB();
+		assertEquals("06:45", a.record_record.get(1).time);
+		assertEquals(Arrays.asList("1", "3", "5"), a.record_record.get(1).days);
+	}
+
+	@Test
+	public void p2pVideoConnectsOrShowsItsDialogWhenTheSessionFails() {
+		ELCamActivity a = openOverP2P();
+		assertEquals(2, a.cameraView.getP2PStatus());
+		assertEquals(0, ((android.widget.ViewFlipper) a.findViewById(R.id.viewFlipperMain)).getDisplayedChild());
+
+		a = openOverP2P(() -> Stubs.camera.params.put("Users.admin.Password", "changed"));
+		assertEquals(4, a.cameraView.getP2PStatus());
+		assertEquals("Connect to Camera Fail.", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void otherSurfacesRunOnTheirNativeLibraries() {
+		ELCamActivity a = LiveViewTest.open("127.0.0.5");
+		DP2PVideoGLSurfaceView p2pView = new DP2PVideoGLSurfaceView(a);
+		DP2PVideoGLSurfaceView.GLRenderer renderer = p2pView.new GLRenderer();
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 320, 240);
+		renderer.onDrawFrame(null);
+		p2pView.destroyView();
+	}
+}
