@@ -127,7 +127,13 @@ public class CameraServer {
 			save();
 			reply(ex, 200, "");
 		} else if (path.equals("/ioctl.cgi") && action.equals("return_site_survey")) {
-			reply(ex, 200, list("NbrOfSite") + list("Site"));
+			StringBuilder sites = new StringBuilder(list("NbrOfSite"));
+			synchronized (params) {
+				for (Map.Entry<String, String> e : params.entrySet()) {
+					if (e.getKey().matches("Site[0-9]+\\..*")) sites.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+				}
+			}
+			reply(ex, 200, sites.toString());
 		} else if (path.equals("/ioctl.cgi") && action.equals("factory_default")) {
 			params.clear();
 			params.putAll(defaults);

@@ -14,7 +14,9 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +50,17 @@ public class SettingsTest {
 	}
 
 	/** The newest dialog that holds the view. */
-	private static View find(int id) {
+	private static AlertDialog owner(int id) {
 		java.util.List<android.app.Dialog> shown = ShadowAlertDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			View v = shown.get(i).findViewById(id);
-			if (v != null) return v;
+			if (shown.get(i).findViewById(id) != null) return (AlertDialog) shown.get(i);
 		}
 		return null;
+	}
+
+	private static View find(int id) {
+		AlertDialog owner = owner(id);
+		return owner == null ? null : owner.findViewById(id);
 	}
 
 	private static void press(int button) {
@@ -185,5 +191,147 @@ public class SettingsTest {
 		Stubs.settle(100);
 		press(DialogInterface.BUTTON_POSITIVE);
 		LiveViewTest.waitFor(() -> "BabyCam-Nursery".equals(param("WiFi.SSID")));
+	}
+
+	@Test
+	public void joinHomeWifiChecksTheKeyAndReRegistersTheCamera() {
+		settings("12345678");
+		dialog().findViewById(R.id.buttonJoinHomeAP).performClick();
+		LiveViewTest.waitFor(() -> Stubs.camera.requests.contains("/ioctl.cgi?action=return_site_survey"));
+		Stubs.settle(300);
+		ListView sites = (ListView) find(R.id.listViewSiteSurvey);
+		assertEquals(3, sites.getAdapter().getCount());
+		sites.performItemClick(sites.getAdapter().getView(2, null, sites), 2, 2);
+		Stubs.settle(100);
+		AlertDialog join = dialog();
+		assertEquals("HomeWPA", ((TextView) join.findViewById(R.id.textViewSSID)).getText().toString());
+		((EditText) join.findViewById(R.id.editTextPassword)).setText("short");
+		join.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Join
+		Stubs.settle(100);
+		assertEquals("Incorrect password length.", shadowOf(dialog()).getTitle().toString());
+		final int surveys = java.util.Collections.frequency(Stubs.camera.requests, "/ioctl.cgi?action=return_site_survey");
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("", param("WiFi_Infra.SSID"));
+		// the refusal surveys again
+		LiveViewTest.waitFor(() -> java.util.Collections.frequency(Stubs.camera.requests, "/ioctl.cgi?action=return_site_survey") > surveys);
+		Stubs.settle(300);
+		sites = (ListView) find(R.id.listViewSiteSurvey);
+		sites.performItemClick(sites.getAdapter().getView(2, null, sites), 2, 2);
+		Stubs.settle(100);
+		((EditText) find(R.id.editTextPassword)).setText("home-password");
+		owner(R.id.editTextPassword).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		LiveViewTest.waitFor(() -> "HomeWPA".equals(param("WiFi_Infra.SSID")));
+		assertEquals("WPA2PSK", param("WiFi_Infra.AuthMode"));
+		assertEquals("AES", param("WiFi_Infra.EncrypType"));
+		assertEquals("home-password", param("WiFi_Infra.WPAPSK"));
+		Stubs.settle(300);
+		press(DialogInterface.BUTTON_NEUTRAL);
+		DBforCameraList db = new DBforCameraList(RuntimeEnvironment.getApplication());
+		assertEquals(CameraRecordsTest.UID, db.getAllCameraObjsFromDB().get(0).sUID);
+		db.closeDB();
+	}
+
+	@Test
+	public void nightLightIsSwitchedAndColouredOnTheCamera() {
+		settings("12345678");
+		dialog().findViewById(R.id.buttonNightLight).performClick();
+		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=ColorLight"));
+		Stubs.settle(300);
+		((RadioButton) find(R.id.rbNightLightOn)).setChecked(true);
+		LiveViewTest.waitFor(() -> "1".equals(param("ColorLight.Enabled")));
+		((RadioButton) find(R.id.rbBreathingLightOn)).setChecked(true);
+		LiveViewTest.waitFor(() -> "1".equals(param("ColorLight.BreathingLightEnabled")));
+		// the red placeholder is opaque in the first 10 pixels of its 50, centred in the picker
+		View red = find(R.id.ivNightLightRed);
+		float x = (find(R.id.LinearLayoutNightLightColorSet).getWidth() - 50) / 2 + 5;
+		touch(red, MotionEvent.ACTION_DOWN, x, 5);
+		LiveViewTest.waitFor(() -> "0".equals(param("ColorLight.Color")));
+	}
+
+	@Test
+	public void temperatureAndSoundAlertsAreSent() {
+		settings("12345678");
+		dialog().findViewById(R.id.buttonNotification).performClick();
+		Stubs.settle(100);
+		dialog().findViewById(R.id.btn_TemperatureDetection).performClick();
+		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=TemperatureDetection"));
+		Stubs.settle(300);
+		assertEquals("30", ((TextView) find(R.id.tv_maxTemp)).getText().toString());
+		assertEquals("15", ((TextView) find(R.id.tv_minTemp)).getText().toString());
+		((TextView) find(R.id.tv_maxTemp)).setText("28");
+		press(DialogInterface.BUTTON_POSITIVE);
+		LiveViewTest.waitFor(() -> "28".equals(param("TemperatureDetection.ThresholdHi")));
+		assertEquals("15", param("TemperatureDetection.ThresholdLow"));
+
+		dialog().findViewById(R.id.buttonNotification).performClick();
+		Stubs.settle(100);
+		dialog().findViewById(R.id.btn_VolumDetection).performClick();
+		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=VolumeDetection"));
+		Stubs.settle(300);
+		((TextView) find(R.id.tv_volumeDuration)).setText("30");
+		press(DialogInterface.BUTTON_POSITIVE);
+		LiveViewTest.waitFor(() -> "30".equals(param("VolumeDetection.TriggeredDuration")));
+	}
+
+	@Test
+	public void lullabyIsUploadedOrItsFailureShown() throws Exception {
+		java.io.File song = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "lullaby.mp3");
+		java.nio.file.Files.write(song.toPath(), new byte[] { 1, 2, 3, 4 });
+		Songs.path = song.getPath();
+		org.robolectric.Robolectric.setupContentProvider(Songs.class, android.provider.MediaStore.AUTHORITY);
+		ELCamActivity a = settings("12345678");
+		dialog().findViewById(R.id.buttonUploadMp3).performClick();
+		Stubs.settle(100);
+		ListView list = (ListView) find(R.id.mp3List);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		LiveViewTest.waitFor(() -> !Stubs.camera.uploads.isEmpty());
+		assertEquals("file_mp3", Stubs.camera.uploads.get(0)[0]);
+		LiveViewTest.waitFor(() -> a.getString(R.string.music_transmit_success).equals(String.valueOf(shadowOf(dialog()).getMessage())));
+
+		a.findViewById(R.id.uploadMP3Button).performClick();
+		Stubs.settle(100);
+		Stubs.camera.stop();
+		list = (ListView) find(R.id.mp3List);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		LiveViewTest.waitFor(() -> a.getString(R.string.music_transmit_fail).equals(String.valueOf(shadowOf(dialog()).getMessage())));
+	}
+
+	/** The phone's music library: one song. */
+	public static class Songs extends android.content.ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor songs = new android.database.MatrixCursor(new String[] {
+					android.provider.MediaStore.Audio.Media.DISPLAY_NAME, android.provider.MediaStore.Audio.Media.DATA,
+					android.provider.MediaStore.Audio.Media.ARTIST });
+			songs.addRow(new Object[] { "lullaby.mp3", path, "Nursery" });
+			return songs;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
