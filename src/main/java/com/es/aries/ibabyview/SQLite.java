@@ -22,7 +22,7 @@ public class SQLite extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table " + TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, UID TEXT UNIQUE);");
+		db.execSQL("create table if not exists " + TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, UID TEXT UNIQUE);");
 	}
 
 	@Override

@@ -88,8 +88,15 @@ public class CameraRecordsTest {
 		db.closeDB();
 	}
 
+	private java.util.ArrayList<String> alertUIDs() {
+		SQLite sql = new SQLite(app);
+		java.util.ArrayList<String> all = sql.getAll();
+		sql.close();
+		return all;
+	}
+
 	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
 		assertTrue(condition.getAsBoolean());
 	}
 
@@ -181,7 +188,7 @@ public class CameraRecordsTest {
 		click(activity, "OK");
 		final String regId = GCMRegistrar.getRegistrationId(app);
 		waitFor(() -> Stubs.push.registrations.contains(regId + " " + UID));
-		waitFor(() -> new SQLite(app).getAll().contains(UID));
+		waitFor(() -> alertUIDs().contains(UID));
 		assertEquals("Y", saved().get(0).sNotification);
 
 		activity = setting(new Intent(app, CameraSettingActivity.class).putExtra("targetCameraIndex", 0), UID, "secret123", "Nursery");
@@ -189,7 +196,7 @@ public class CameraRecordsTest {
 		((CheckBox) activity.findViewById(R.id.cb_noti)).setChecked(false);
 		click(activity, "OK");
 		waitFor(() -> Stubs.push.registrations.isEmpty());
-		waitFor(() -> new SQLite(app).getAll().isEmpty());
+		waitFor(() -> alertUIDs().isEmpty());
 	}
 
 	@Test

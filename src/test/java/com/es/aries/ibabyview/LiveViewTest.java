@@ -36,9 +36,7 @@ import java.util.function.BooleanSupplier;
 public class LiveViewTest {
 	@Before
 	public void setUp() throws Exception {
-		Stubs.start();
-		freeSpace(300000);
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Stubs.startWithCard();
 		// the model table the start screen loads
 		test_run.getModel_Table(new String(RuntimeEnvironment.getApplication().getAssets().open("model.json").readAllBytes(), "UTF-8"));
 	}

@@ -37,9 +37,7 @@ public class RemoteTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Stubs.start();
-		LiveViewTest.freeSpace(300000);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Stubs.startWithCard();
 	}
 
 	@After

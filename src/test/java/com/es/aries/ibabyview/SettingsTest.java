@@ -35,9 +35,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Stubs.start();
-		LiveViewTest.freeSpace(300000);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Stubs.startWithCard();
 	}
 
 	@After

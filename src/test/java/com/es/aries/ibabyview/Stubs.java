@@ -36,6 +36,13 @@ public class Stubs {
 		push = new PushServer("127.0.0.1", 10000, Paths.get("stubs/data"));
 	}
 
+	/** The stand-ins, and a mounted card with enough free space for the live view. */
+	static void startWithCard() throws IOException {
+		start();
+		LiveViewTest.freeSpace(300000);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
+
 	static void stop() {
 		if (camera != null) camera.stop();
 		if (push != null) push.stop();
