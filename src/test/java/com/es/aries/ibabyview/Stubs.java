@@ -44,6 +44,9 @@ public class Stubs {
 	}
 
 	static void stop() {
+		// let the app's requests still under way end while the stand-ins answer, so that none
+		// fails into the next test
+		if (camera != null) settle(500);
 		if (camera != null) camera.stop();
 		if (push != null) push.stop();
 		camera = null;
