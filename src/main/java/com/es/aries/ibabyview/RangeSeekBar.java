@@ -36,11 +36,11 @@ public class RangeSeekBar<T extends Number> extends View {
 		this.listener = listener;
 	}
 
-	public T getSelectedMinValue() {
+	private T getSelectedMinValue() {
 		return toValue(normalizedMin);
 	}
 
-	public T getSelectedMaxValue() {
+	private T getSelectedMaxValue() {
 		return toValue(normalizedMax);
 	}
 
