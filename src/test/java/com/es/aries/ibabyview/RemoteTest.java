@@ -118,7 +118,7 @@ public class RemoteTest {
 		choose(0);
 		ListView files = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
 		View row = files.getAdapter().getView(0, null, files);
-		assertEquals("20141201_103015_1.mp4", ((TextView) row.findViewById(R.id.textView1)).getText().toString() + ".mp4".substring(0, 0) + "");
+		assertEquals("20141201_103015_1.mp4", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 		files.performItemClick(row, 0, 0);
 		LiveViewTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent play = shadowOf(a).getNextStartedActivity();
