@@ -2,7 +2,8 @@
  * Stand-in for the P2P SDK's audio/video layer (stubs/, see README). A client start checks the
  * login and password against the stub camera; IO control 0x2000 carries a CGI path, which is
  * fetched from the camera with the session's credentials and answered as type 0x2001 with the
- * camera's reply. Other IO controls and talk audio are accepted. No video or audio frames come.
+ * camera's reply. Other IO controls and talk audio are accepted. No video or audio frames come;
+ * the receive calls report the session closed once the camera stops answering.
  */
 package com.tutk.IOTC;
 
@@ -27,6 +28,7 @@ public class AVAPIs {
 	private static class Channel {
 		int sid;
 		String authorization;
+		long lastCheck = System.currentTimeMillis();
 		LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<byte[]>();
 	}
 
@@ -107,8 +109,16 @@ public class AVAPIs {
 		return n;
 	}
 
+	/** No frame is ready; once a second the camera is checked, and a gone camera ends the session. */
 	private static int noFrame(int avIndex) {
-		return channels.containsKey(avIndex) ? AV_ER_DATA_NOREADY : AV_ER_INVALID_SID;
+		Channel channel = channels.get(avIndex);
+		if (channel == null) return AV_ER_INVALID_SID;
+		long now = System.currentTimeMillis();
+		if (now - channel.lastCheck >= 1000) {
+			channel.lastCheck = now;
+			if (!IOTCAPIs.cameraReachable()) return AV_ER_SESSION_CLOSE_BY_REMOTE;
+		}
+		return AV_ER_DATA_NOREADY;
 	}
 
 	public static int avRecvFrameData2(int avIndex, byte[] buffer, int maxSize, int[] outBufSize, int[] outFrameSize,

@@ -2,7 +2,8 @@
  * Stand-in for the P2P SDK's connection layer (stubs/, see README). There is no P2P network
  * here: a session is a connection to the stub camera, whose address is the system property
  * iotc.camera (host:port, default 127.0.0.1:18080). A UID connects when the camera reports it
- * as its Root.P2P.UID. The mode a session reports is the property iotc.mode (default 0, P2P).
+ * as its Root.P2P.UID, and the session is lost once the camera stops answering. The mode a
+ * session reports is the property iotc.mode (default 0, P2P).
  */
 package com.tutk.IOTC;
 
@@ -45,6 +46,17 @@ public class IOTCAPIs {
 			return new Object[] { status, body };
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	/** Whether the camera still accepts connections, which is what keeps a session up. */
+	static boolean cameraReachable() {
+		String[] hostPort = cameraAddress().split(":");
+		try (java.net.Socket socket = new java.net.Socket()) {
+			socket.connect(new java.net.InetSocketAddress(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 80), 1000);
+			return true;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 

@@ -154,12 +154,24 @@ public class RemoteTest {
 	}
 
 	@Test
-	public void p2pVideoConnectsOrShowsItsDialogWhenTheSessionFails() {
+	public void p2pVideoConnectsAndShowsTheDisconnectedAndFailedDialogs() throws Exception {
 		ELCamActivity a = openOverP2P();
 		assertEquals(2, a.cameraView.getP2PStatus());
 		assertEquals(0, ((android.widget.ViewFlipper) a.findViewById(R.id.viewFlipperMain)).getDisplayedChild());
 
+		Stubs.camera.stop();
+		final ELCamActivity lost = a;
+		LiveViewTest.waitFor(() -> lost.cameraView.getP2PStatus() == 3);
+		Stubs.settle(500);
+		AlertDialog disconnected = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(a.getString(R.string.camera_disconnected), shadowOf(disconnected).getTitle().toString());
+		disconnected.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+		Stubs.settle(0);
+		assertTrue(a.isFinishing());
+
+		Stubs.start();
 		a = openOverP2P(() -> Stubs.camera.params.put("Users.admin.Password", "changed"));
+
 		assertEquals(4, a.cameraView.getP2PStatus());
 		assertEquals("Connect to Camera Fail.", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
 	}
