@@ -95,11 +95,6 @@ public class CameraRecordsTest {
 		return all;
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-		assertTrue(condition.getAsBoolean());
-	}
-
 	@Test
 	public void listShowsSavedCamerasAndAddsEditsOpensAndEnds() {
 		save(UID, "Nursery", "N");
@@ -187,16 +182,16 @@ public class CameraRecordsTest {
 		((CheckBox) activity.findViewById(R.id.cb_noti)).setChecked(true);
 		click(activity, "OK");
 		final String regId = GCMRegistrar.getRegistrationId(app);
-		waitFor(() -> Stubs.push.registrations.contains(regId + " " + UID));
-		waitFor(() -> alertUIDs().contains(UID));
+		Stubs.waitFor(() -> Stubs.push.registrations.contains(regId + " " + UID));
+		Stubs.waitFor(() -> alertUIDs().contains(UID));
 		assertEquals("Y", saved().get(0).sNotification);
 
 		activity = setting(new Intent(app, CameraSettingActivity.class).putExtra("targetCameraIndex", 0), UID, "secret123", "Nursery");
 		assertTrue(((CheckBox) activity.findViewById(R.id.cb_noti)).isChecked());
 		((CheckBox) activity.findViewById(R.id.cb_noti)).setChecked(false);
 		click(activity, "OK");
-		waitFor(() -> Stubs.push.registrations.isEmpty());
-		waitFor(() -> alertUIDs().isEmpty());
+		Stubs.waitFor(() -> Stubs.push.registrations.isEmpty());
+		Stubs.waitFor(() -> alertUIDs().isEmpty());
 	}
 
 	@Test
@@ -230,7 +225,7 @@ public class CameraRecordsTest {
 		Stubs.settle(0);
 		assertTrue(saved().isEmpty());
 		assertTrue(activity.isFinishing());
-		waitFor(() -> Stubs.push.registrations.isEmpty());
+		Stubs.waitFor(() -> Stubs.push.registrations.isEmpty());
 		assertFalse(app.getSharedPreferences("Notifacation", Context.MODE_PRIVATE).getBoolean("noti", true));
 	}
 }

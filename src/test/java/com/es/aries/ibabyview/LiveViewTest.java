@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** J11 and J13 to J24: the live view over the home network and its controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,15 +64,6 @@ public class LiveViewTest {
 		return Stubs.camera.requests.contains(request);
 	}
 
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) Stubs.settle(50);
-		assertTrue(condition.getAsBoolean());
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
 	@Test
 	public void startUpQueriesSetTheScreen() {
 		ELCamActivity a = open("127.0.0.5");
@@ -88,7 +78,7 @@ public class LiveViewTest {
 		assertEquals(1, ((ViewFlipper) a.findViewById(R.id.viewFlipperMain)).getDisplayedChild());
 		assertEquals("1.8.0r7", CommBaseActivity.New_Firmware);
 		assertTrue(ELCamActivity.hasUpgrade);
-		assertEquals(a.getString(R.string.upgrade), dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertEquals(a.getString(R.string.upgrade), Stubs.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 	}
 
 	@Test
@@ -112,7 +102,7 @@ public class LiveViewTest {
 		ELCamActivity a = open("127.0.0.5");
 		freeSpace(1000);
 		a.findViewById(R.id.ImageButtonSnapshot).performClick();
-		assertEquals(a.getString(R.string.free_space_less_1024M_snapshot), shadowOf(dialog()).getMessage().toString());
+		assertEquals(a.getString(R.string.free_space_less_1024M_snapshot), shadowOf(Stubs.dialog()).getMessage().toString());
 	}
 
 	@Test
@@ -121,7 +111,7 @@ public class LiveViewTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), ELCamActivity.RecordVideoFolderName);
 		freeSpace(1000);
 		a.findViewById(R.id.recordButton).performClick();
-		assertEquals(a.getString(R.string.free_space_less_1024M_video_record), shadowOf(dialog()).getMessage().toString());
+		assertEquals(a.getString(R.string.free_space_less_1024M_video_record), shadowOf(Stubs.dialog()).getMessage().toString());
 		assertFalse(a.isRecording());
 
 		freeSpace(300000);
@@ -137,7 +127,7 @@ public class LiveViewTest {
 		freeSpace(1000);
 		Stubs.settle(6000);
 		assertFalse(a.isRecording());
-		assertEquals(a.getString(R.string.free_space_less_1024M_video_record), shadowOf(dialog()).getMessage().toString());
+		assertEquals(a.getString(R.string.free_space_less_1024M_video_record), shadowOf(Stubs.dialog()).getMessage().toString());
 	}
 
 	@Test
@@ -149,7 +139,7 @@ public class LiveViewTest {
 		new File(folder, "20141202080000.avi").createNewFile();
 		new File(folder, "notes.txt").createNewFile();
 		a.findViewById(R.id.playRecordButton).performClick();
-		ListView list = (ListView) dialog().findViewById(R.id.videoList);
+		ListView list = (ListView) Stubs.dialog().findViewById(R.id.videoList);
 		assertEquals(2, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
 		assertEquals("20141202080000", ((TextView) newest.findViewById(R.id.textViewFileName)).getText().toString());
@@ -163,9 +153,9 @@ public class LiveViewTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.recordButton).getVisibility());
 
 		a.findViewById(R.id.playRecordButton).performClick();
-		list = (ListView) dialog().findViewById(R.id.videoList);
+		list = (ListView) Stubs.dialog().findViewById(R.id.videoList);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.imageButtonDelete).performClick();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Stubs.settle(0);
 		assertFalse(new File(folder, "20141201103000.avi").exists());
 		assertTrue(new File(folder, "20141202080000.avi").exists());
@@ -190,7 +180,7 @@ public class LiveViewTest {
 		a.findViewById(R.id.talkButton).performClick();
 		Stubs.settle(300);
 		a.findViewById(R.id.talkButton).performClick();
-		waitFor(() -> !Stubs.camera.uploads.isEmpty());
+		Stubs.waitFor(() -> !Stubs.camera.uploads.isEmpty());
 		assertEquals("g711", Stubs.camera.uploads.get(0)[0]);
 	}
 
@@ -198,7 +188,7 @@ public class LiveViewTest {
 	public void lightIsSwitchedOnTheCamera() {
 		ELCamActivity a = open("127.0.0.5");
 		a.findViewById(R.id.lightButton).performClick();
-		waitFor(() -> Stubs.camera.params.containsKey("Output.Light"));
+		Stubs.waitFor(() -> Stubs.camera.params.containsKey("Output.Light"));
 	}
 
 	@Test
@@ -223,10 +213,10 @@ public class LiveViewTest {
 		a.findViewById(R.id.volumBtn).performClick();
 		assertTrue(asked("/param.cgi?action=list&group=AudioVolume.Mic"));
 		Stubs.settle(300);
-		SeekBar bar = (SeekBar) dialog().findViewById(R.id.volumSeekBar);
+		SeekBar bar = (SeekBar) Stubs.dialog().findViewById(R.id.volumSeekBar);
 		assertEquals(10, bar.getMax());
 		slide(bar, 7);
-		waitFor(() -> "7".equals(Stubs.camera.params.get("AudioVolume.Mic")));
+		Stubs.waitFor(() -> "7".equals(Stubs.camera.params.get("AudioVolume.Mic")));
 	}
 
 	@Test
@@ -235,10 +225,10 @@ public class LiveViewTest {
 		a.findViewById(R.id.imageButton6).performClick();
 		assertTrue(asked("/param.cgi?action=list&group=AudioVolume.Spk"));
 		Stubs.settle(300);
-		SeekBar bar = (SeekBar) dialog().findViewById(R.id.volumSeekBar);
+		SeekBar bar = (SeekBar) Stubs.dialog().findViewById(R.id.volumSeekBar);
 		assertEquals(10, bar.getProgress());
 		slide(bar, 4);
-		waitFor(() -> "4".equals(Stubs.camera.params.get("AudioVolume.Spk")));
+		Stubs.waitFor(() -> "4".equals(Stubs.camera.params.get("AudioVolume.Spk")));
 	}
 
 	@Test
@@ -247,17 +237,17 @@ public class LiveViewTest {
 		VerticalSeekBar bar = (VerticalSeekBar) a.findViewById(R.id.MseekBarVDT);
 		bar.setProgressAndThumb(25);
 		a.onStopTrackingTouch(bar);
-		waitFor(() -> "55".equals(Stubs.camera.params.get("VolumeDetection.Threshold")));
+		Stubs.waitFor(() -> "55".equals(Stubs.camera.params.get("VolumeDetection.Threshold")));
 	}
 
 	@Test
 	public void infoOffersTheOtaUpgradeAndSendsIt() {
 		ELCamActivity a = open("127.0.0.5");
 		a.findViewById(R.id.btn_info).performClick();
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Stubs.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Stubs.settle(0);
-		assertTrue(shadowOf(dialog()).getTitle().toString().contains("1.8.0r7"));
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(shadowOf(Stubs.dialog()).getTitle().toString().contains("1.8.0r7"));
+		Stubs.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(asked("/ota.cgi?version=1.8.0r7&url=update.example/fw/H100C11P04_1.8.0r7.bin&port=10000"));
 	}
 }

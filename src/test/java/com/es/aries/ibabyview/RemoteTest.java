@@ -120,7 +120,7 @@ public class RemoteTest {
 		View row = files.getAdapter().getView(0, null, files);
 		assertEquals("20141201_103015_1.mp4", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 		files.performItemClick(row, 0, 0);
-		LiveViewTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Stubs.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
 		File video = new File(play.getStringExtra("VIDEO"));
@@ -143,7 +143,7 @@ public class RemoteTest {
 		assertEquals("1111100", ((TextView) first.findViewById(R.id.daysText)).getText().toString());
 
 		a.setSechdule(new ArrayList<String>(Arrays.asList("1", "3", "5")), "06:45", "stop", 2);
-		LiveViewTest.waitFor(() -> "1,3,5".equals(Stubs.camera.params.get("ScheduleRecord.Rule2.Week")));
+		Stubs.waitFor(() -> "1,3,5".equals(Stubs.camera.params.get("ScheduleRecord.Rule2.Week")));
 		assertEquals("06:45", Stubs.camera.params.get("ScheduleRecord.Rule2.Time"));
 		Stubs.settle(300);
 		DBForChannelStroage db = new DBForChannelStroage(app);
@@ -161,7 +161,7 @@ public class RemoteTest {
 
 		Stubs.camera.stop();
 		final ELCamActivity lost = a;
-		LiveViewTest.waitFor(() -> lost.cameraView.getP2PStatus() == 3);
+		Stubs.waitFor(() -> lost.cameraView.getP2PStatus() == 3);
 		Stubs.settle(500);
 		AlertDialog disconnected = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(a.getString(R.string.camera_disconnected), shadowOf(disconnected).getTitle().toString());

@@ -43,10 +43,6 @@ public class SettingsTest {
 		Stubs.stop();
 	}
 
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
 	/** The newest dialog that holds the view. */
 	private static AlertDialog owner(int id) {
 		java.util.List<android.app.Dialog> shown = ShadowAlertDialog.getShownDialogs();
@@ -62,7 +58,7 @@ public class SettingsTest {
 	}
 
 	private static void press(int button) {
-		dialog().getButton(button).performClick();
+		Stubs.dialog().getButton(button).performClick();
 		Stubs.settle(100);
 	}
 
@@ -70,7 +66,7 @@ public class SettingsTest {
 	private static ELCamActivity settings(String password) {
 		ELCamActivity a = LiveViewTest.open("127.0.0.5");
 		a.findViewById(R.id.imageButton11).performClick();
-		((EditText) dialog().findViewById(R.id.et_cameraPW)).setText(password);
+		((EditText) Stubs.dialog().findViewById(R.id.et_cameraPW)).setText(password);
 		press(DialogInterface.BUTTON_POSITIVE);
 		return a;
 	}
@@ -82,11 +78,11 @@ public class SettingsTest {
 	@Test
 	public void settingsNeedTheCamerasWifiPassword() {
 		ELCamActivity a = settings("wrong");
-		assertEquals(a.getString(R.string.wrong_password), shadowOf(dialog()).getMessage().toString());
+		assertEquals(a.getString(R.string.wrong_password), shadowOf(Stubs.dialog()).getMessage().toString());
 		a.findViewById(R.id.imageButton11).performClick();
-		((EditText) dialog().findViewById(R.id.et_cameraPW)).setText("12345678");
+		((EditText) Stubs.dialog().findViewById(R.id.et_cameraPW)).setText("12345678");
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(dialog().findViewById(R.id.buttonWifiSetting).isShown());
+		assertTrue(Stubs.dialog().findViewById(R.id.buttonWifiSetting).isShown());
 	}
 
 	private void wifiDialog(String ssid, String password1, String password2) {
@@ -107,34 +103,34 @@ public class SettingsTest {
 		wifi.addNetwork(phone);
 
 		ELCamActivity a = settings("12345678");
-		dialog().findViewById(R.id.buttonWifiSetting).performClick();
+		Stubs.dialog().findViewById(R.id.buttonWifiSetting).performClick();
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Root.Network.Interface1.WiFi"));
 		Stubs.settle(300);
-		AlertDialog wifiDialog = dialog();
+		AlertDialog wifiDialog = Stubs.dialog();
 		assertEquals("BabyCam-Nursery", ((EditText) wifiDialog.findViewById(R.id.editTextSSID)).getText().toString());
 		String[][] refused = { { "", "a", "a", "input_ssid" }, { "Nursery 2", "", "", "input_password" },
 				{ "Nursery 2", "abcdefgh", "abcdefgX", "new_password_not_match_confirm" }, { "Nursery 2", "abc", "abc", "new_password_length_8char" } };
 		for (String[] r : refused) {
 			wifiDialog(r[0], r[1], r[2]);
 			wifiDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			assertEquals(r[3], a.getString(a.getResources().getIdentifier(r[3], "string", a.getPackageName())), shadowOf(dialog()).getMessage().toString());
+			assertEquals(r[3], a.getString(a.getResources().getIdentifier(r[3], "string", a.getPackageName())), shadowOf(Stubs.dialog()).getMessage().toString());
 		}
 		wifiDialog("Nursery 2", "abcdefgh", "abcdefgh");
 		wifiDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Stubs.settle(100);
-		LiveViewTest.waitFor(() -> "Nursery 2".equals(param("WiFi.SSID")) && "abcdefgh".equals(param("WiFi.WPAPSK")));
+		Stubs.waitFor(() -> "Nursery 2".equals(param("WiFi.SSID")) && "abcdefgh".equals(param("WiFi.WPAPSK")));
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
 	public void frameRateIsChangedOnTheCamera() {
 		settings("12345678");
-		dialog().findViewById(R.id.buttonCameraSetting).performClick();
+		Stubs.dialog().findViewById(R.id.buttonCameraSetting).performClick();
 		Stubs.settle(300);
 		((RadioButton) find(R.id.RadioButton15fps)).setChecked(true);
-		LiveViewTest.waitFor(() -> "0".equals(param("ImageSource.Sub1Enable")));
+		Stubs.waitFor(() -> "0".equals(param("ImageSource.Sub1Enable")));
 		((RadioButton) find(R.id.RadioButton25fps)).setChecked(true);
-		LiveViewTest.waitFor(() -> "1".equals(param("ImageSource.Sub1Enable")));
+		Stubs.waitFor(() -> "1".equals(param("ImageSource.Sub1Enable")));
 	}
 
 	private static void touch(View v, int action, float x, float y) {
@@ -144,8 +140,8 @@ public class SettingsTest {
 	@Test
 	public void motionAreasAreMovedToggledAndSaved() {
 		ELCamActivity a = settings("12345678");
-		dialog().findViewById(R.id.buttonMotionDetection).performClick();
-		LiveViewTest.waitFor(() -> a.mImageView != null && a.mImageView.mHighlightViews.size() == 4);
+		Stubs.dialog().findViewById(R.id.buttonMotionDetection).performClick();
+		Stubs.waitFor(() -> a.mImageView != null && a.mImageView.mHighlightViews.size() == 4);
 		CropImageView editor = a.mImageView;
 		float scale = a.ScaleWidth;
 		// area 1 (x 320..640, y 0..240 in camera units) is off: a tap inside turns it on
@@ -160,8 +156,8 @@ public class SettingsTest {
 
 		CameraRecordsTest.click(a, " " + a.getString(R.string.button_ok) + " ");
 		Stubs.settle(100);
-		dialog().findViewById(R.id.btn_YES).performClick();
-		LiveViewTest.waitFor(() -> "1".equals(param("Motion.M1.Enabled")));
+		Stubs.dialog().findViewById(R.id.btn_YES).performClick();
+		Stubs.waitFor(() -> "1".equals(param("Motion.M1.Enabled")));
 		assertEquals("40", param("Motion.M0.X"));
 		assertEquals("1", param("Motion.M0.Enabled"));
 		assertEquals("0", param("Motion.M2.Enabled"));
@@ -170,14 +166,14 @@ public class SettingsTest {
 	@Test
 	public void motionAlertSensitivityIsSent() {
 		settings("12345678");
-		dialog().findViewById(R.id.buttonNotification).performClick();
+		Stubs.dialog().findViewById(R.id.buttonNotification).performClick();
 		Stubs.settle(100);
-		dialog().findViewById(R.id.btn_MotionDetection).performClick();
+		Stubs.dialog().findViewById(R.id.btn_MotionDetection).performClick();
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Motion"));
 		Stubs.settle(300);
-		((RadioButton) dialog().findViewById(R.id.rb_motion_sen_high)).setChecked(true);
+		((RadioButton) Stubs.dialog().findViewById(R.id.rb_motion_sen_high)).setChecked(true);
 		press(DialogInterface.BUTTON_POSITIVE);
-		LiveViewTest.waitFor(() -> "2".equals(param("Motion.Sensitivity")));
+		Stubs.waitFor(() -> "2".equals(param("Motion.Sensitivity")));
 		assertEquals("20", param("Motion.TriggeredDuration"));
 	}
 
@@ -185,40 +181,40 @@ public class SettingsTest {
 	public void factoryResetRestoresTheCamera() {
 		Stubs.camera.params.put("WiFi.SSID", "Changed");
 		settings("12345678");
-		dialog().findViewById(R.id.buttonReset).performClick();
+		Stubs.dialog().findViewById(R.id.buttonReset).performClick();
 		Stubs.settle(100);
 		press(DialogInterface.BUTTON_POSITIVE);
-		LiveViewTest.waitFor(() -> "BabyCam-Nursery".equals(param("WiFi.SSID")));
+		Stubs.waitFor(() -> "BabyCam-Nursery".equals(param("WiFi.SSID")));
 	}
 
 	@Test
 	public void joinHomeWifiChecksTheKeyAndReRegistersTheCamera() {
 		settings("12345678");
-		dialog().findViewById(R.id.buttonJoinHomeAP).performClick();
-		LiveViewTest.waitFor(() -> Stubs.camera.requests.contains("/ioctl.cgi?action=return_site_survey"));
+		Stubs.dialog().findViewById(R.id.buttonJoinHomeAP).performClick();
+		Stubs.waitFor(() -> Stubs.camera.requests.contains("/ioctl.cgi?action=return_site_survey"));
 		Stubs.settle(300);
 		ListView sites = (ListView) find(R.id.listViewSiteSurvey);
 		assertEquals(3, sites.getAdapter().getCount());
 		sites.performItemClick(sites.getAdapter().getView(2, null, sites), 2, 2);
 		Stubs.settle(100);
-		AlertDialog join = dialog();
+		AlertDialog join = Stubs.dialog();
 		assertEquals("HomeWPA", ((TextView) join.findViewById(R.id.textViewSSID)).getText().toString());
 		((EditText) join.findViewById(R.id.editTextPassword)).setText("short");
 		join.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Join
 		Stubs.settle(100);
-		assertEquals("Incorrect password length.", shadowOf(dialog()).getTitle().toString());
+		assertEquals("Incorrect password length.", shadowOf(Stubs.dialog()).getTitle().toString());
 		final int surveys = java.util.Collections.frequency(Stubs.camera.requests, "/ioctl.cgi?action=return_site_survey");
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("", param("WiFi_Infra.SSID"));
 		// the refusal surveys again
-		LiveViewTest.waitFor(() -> java.util.Collections.frequency(Stubs.camera.requests, "/ioctl.cgi?action=return_site_survey") > surveys);
+		Stubs.waitFor(() -> java.util.Collections.frequency(Stubs.camera.requests, "/ioctl.cgi?action=return_site_survey") > surveys);
 		Stubs.settle(300);
 		sites = (ListView) find(R.id.listViewSiteSurvey);
 		sites.performItemClick(sites.getAdapter().getView(2, null, sites), 2, 2);
 		Stubs.settle(100);
 		((EditText) find(R.id.editTextPassword)).setText("home-password");
 		owner(R.id.editTextPassword).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		LiveViewTest.waitFor(() -> "HomeWPA".equals(param("WiFi_Infra.SSID")));
+		Stubs.waitFor(() -> "HomeWPA".equals(param("WiFi_Infra.SSID")));
 		assertEquals("WPA2PSK", param("WiFi_Infra.AuthMode"));
 		assertEquals("AES", param("WiFi_Infra.EncrypType"));
 		assertEquals("home-password", param("WiFi_Infra.WPAPSK"));
@@ -232,43 +228,43 @@ public class SettingsTest {
 	@Test
 	public void nightLightIsSwitchedAndColouredOnTheCamera() {
 		settings("12345678");
-		dialog().findViewById(R.id.buttonNightLight).performClick();
+		Stubs.dialog().findViewById(R.id.buttonNightLight).performClick();
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=ColorLight"));
 		Stubs.settle(300);
 		((RadioButton) find(R.id.rbNightLightOn)).setChecked(true);
-		LiveViewTest.waitFor(() -> "1".equals(param("ColorLight.Enabled")));
+		Stubs.waitFor(() -> "1".equals(param("ColorLight.Enabled")));
 		((RadioButton) find(R.id.rbBreathingLightOn)).setChecked(true);
-		LiveViewTest.waitFor(() -> "1".equals(param("ColorLight.BreathingLightEnabled")));
+		Stubs.waitFor(() -> "1".equals(param("ColorLight.BreathingLightEnabled")));
 		// the red placeholder is opaque in the first 10 pixels of its 50, centred in the picker
 		View red = find(R.id.ivNightLightRed);
 		float x = (find(R.id.LinearLayoutNightLightColorSet).getWidth() - 50) / 2 + 5;
 		touch(red, MotionEvent.ACTION_DOWN, x, 5);
-		LiveViewTest.waitFor(() -> "0".equals(param("ColorLight.Color")));
+		Stubs.waitFor(() -> "0".equals(param("ColorLight.Color")));
 	}
 
 	@Test
 	public void temperatureAndSoundAlertsAreSent() {
 		settings("12345678");
-		dialog().findViewById(R.id.buttonNotification).performClick();
+		Stubs.dialog().findViewById(R.id.buttonNotification).performClick();
 		Stubs.settle(100);
-		dialog().findViewById(R.id.btn_TemperatureDetection).performClick();
+		Stubs.dialog().findViewById(R.id.btn_TemperatureDetection).performClick();
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=TemperatureDetection"));
 		Stubs.settle(300);
 		assertEquals("30", ((TextView) find(R.id.tv_maxTemp)).getText().toString());
 		assertEquals("15", ((TextView) find(R.id.tv_minTemp)).getText().toString());
 		((TextView) find(R.id.tv_maxTemp)).setText("28");
 		press(DialogInterface.BUTTON_POSITIVE);
-		LiveViewTest.waitFor(() -> "28".equals(param("TemperatureDetection.ThresholdHi")));
+		Stubs.waitFor(() -> "28".equals(param("TemperatureDetection.ThresholdHi")));
 		assertEquals("15", param("TemperatureDetection.ThresholdLow"));
 
-		dialog().findViewById(R.id.buttonNotification).performClick();
+		Stubs.dialog().findViewById(R.id.buttonNotification).performClick();
 		Stubs.settle(100);
-		dialog().findViewById(R.id.btn_VolumDetection).performClick();
+		Stubs.dialog().findViewById(R.id.btn_VolumDetection).performClick();
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=VolumeDetection"));
 		Stubs.settle(300);
 		((TextView) find(R.id.tv_volumeDuration)).setText("30");
 		press(DialogInterface.BUTTON_POSITIVE);
-		LiveViewTest.waitFor(() -> "30".equals(param("VolumeDetection.TriggeredDuration")));
+		Stubs.waitFor(() -> "30".equals(param("VolumeDetection.TriggeredDuration")));
 	}
 
 	@Test
@@ -278,20 +274,20 @@ public class SettingsTest {
 		Songs.path = song.getPath();
 		org.robolectric.Robolectric.setupContentProvider(Songs.class, android.provider.MediaStore.AUTHORITY);
 		ELCamActivity a = settings("12345678");
-		dialog().findViewById(R.id.buttonUploadMp3).performClick();
+		Stubs.dialog().findViewById(R.id.buttonUploadMp3).performClick();
 		Stubs.settle(100);
 		ListView list = (ListView) find(R.id.mp3List);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		LiveViewTest.waitFor(() -> !Stubs.camera.uploads.isEmpty());
+		Stubs.waitFor(() -> !Stubs.camera.uploads.isEmpty());
 		assertEquals("file_mp3", Stubs.camera.uploads.get(0)[0]);
-		LiveViewTest.waitFor(() -> a.getString(R.string.music_transmit_success).equals(String.valueOf(shadowOf(dialog()).getMessage())));
+		Stubs.waitFor(() -> a.getString(R.string.music_transmit_success).equals(String.valueOf(shadowOf(Stubs.dialog()).getMessage())));
 
 		a.findViewById(R.id.uploadMP3Button).performClick();
 		Stubs.settle(100);
 		Stubs.camera.stop();
 		list = (ListView) find(R.id.mp3List);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		LiveViewTest.waitFor(() -> a.getString(R.string.music_transmit_fail).equals(String.valueOf(shadowOf(dialog()).getMessage())));
+		Stubs.waitFor(() -> a.getString(R.string.music_transmit_fail).equals(String.valueOf(shadowOf(Stubs.dialog()).getMessage())));
 	}
 
 	/** The phone's music library: one song. */

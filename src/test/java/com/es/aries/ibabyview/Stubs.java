@@ -53,6 +53,17 @@ public class Stubs {
 		push = null;
 	}
 
+	/** Lets the app run until the condition holds, for about ten seconds at the most. */
+	static void waitFor(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) settle(50);
+		org.junit.Assert.assertTrue(condition.getAsBoolean());
+	}
+
+	/** The newest dialog shown. */
+	static android.app.AlertDialog dialog() {
+		return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+	}
+
 	/** Lets background threads and the main looper's clock run for about ms milliseconds. */
 	static void settle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
