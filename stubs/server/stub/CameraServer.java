@@ -7,7 +7,7 @@
  * a request that carries an Authorization header must match it. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
  * /record/day/hour/minute/ with a .jpg and an .mp4 each.
  *
- * Run: java -cp target/test-classes stub.CameraServer <address> <port> <data file>
+ * Run: java --add-opens java.base/java.io=ALL-UNNAMED -cp target/test-classes stub.CameraServer <address> <port> <data file>
  */
 package stub;
 
@@ -15,8 +15,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -146,14 +149,33 @@ public class CameraServer {
 		} else if (path.equals("/ioctl.cgi") || path.equals("/i2c.cgi") || path.equals("/date.cgi") || path.equals("/ota.cgi")) {
 			reply(ex, 200, "");
 		} else if (path.equals("/audio.upload")) {
-			uploads.add(new Object[] { q.get("format"), body });
-			reply(ex, 200, "");
+			boolean untilClosed = !ex.getRequestHeaders().containsKey("Content-Length") && !ex.getRequestHeaders().containsKey("Transfer-Encoding");
+			uploads.add(new Object[] { q.get("format"), untilClosed ? untilClosed(ex) : body });
+			try {
+				reply(ex, 200, "");
+			} catch (IOException e) {
+				// the talking app closes without reading an answer
+			}
 		} else if (path.equals("/schedule_record.asp")) {
 			reply(ex, 200, list("ScheduleRecord"));
 		} else if (path.equals("/record") || path.startsWith("/record/")) {
 			record(ex, path);
 		} else {
 			reply(ex, 404, "404 NOT FOUND\n");
+		}
+	}
+
+	/**
+	 * A talk stream comes with no length and ends when the app closes the connection: its body is
+	 * read from the connection itself, under the server's zero-length body stream.
+	 */
+	private static byte[] untilClosed(HttpExchange ex) throws IOException {
+		try {
+			Field in = FilterInputStream.class.getDeclaredField("in");
+			in.setAccessible(true);
+			return ((InputStream) in.get(ex.getRequestBody())).readAllBytes();
+		} catch (ReflectiveOperationException e) {
+			throw new IOException(e);
 		}
 	}
 

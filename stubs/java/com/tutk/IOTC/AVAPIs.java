@@ -84,7 +84,10 @@ public class AVAPIs {
 			String path = new String(data, 8, end - 8);
 			Object[] reply = IOTCAPIs.cameraGet(path, channel.authorization);
 			if (reply == null) return AV_ER_SESSION_CLOSE_BY_REMOTE;
-			channel.replies.add((byte[]) reply[1]);
+			// A command's empty answer travels as a bare line end: a 0-byte IO control would
+			// read as "nothing yet", and the app trims the line end to the same empty reply.
+			byte[] body = (byte[]) reply[1];
+			channel.replies.add(body.length == 0 ? "\r\n".getBytes() : body);
 		}
 		return 0;
 	}

@@ -62,11 +62,9 @@ public class CameraListActivity extends CommBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalApplication theApplication = (GlobalApplication) getApplication();
-		if (theApplication.bCameraListShouldBeUpdated) {
-			theApplication.bCameraListShouldBeUpdated = false;
-			reloadCameras();
-		}
+		// A save or a delete on the setting screen changes what is saved: show it again.
+		((GlobalApplication) getApplication()).bCameraListShouldBeUpdated = false;
+		reloadCameras();
 	}
 
 	private void reloadCameras() {

@@ -112,7 +112,8 @@ public class CameraRecordsTest {
 		assertNull(add.getExtras());
 
 		second.findViewById(R.id.imageButton1).performClick();
-		assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("targetCameraIndex", -1));
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		assertEquals(1, edit.getIntExtra("targetCameraIndex", -1));
 
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Stubs.settle(1000);
@@ -129,10 +130,14 @@ public class CameraRecordsTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 		assertEquals(app.getString(R.string.camera_not_available), ShadowToast.getTextOfLatestToast());
 
-		save("THIRDCAMERA000000003", "Hall", "N");
-		((GlobalApplication) list.getApplication()).bCameraListShouldBeUpdated = true;
-		controller.pause().resume();
-		assertEquals(3, rows.getAdapter().getCount());
+		controller.pause();
+		CameraSettingActivity setting = Robolectric.buildActivity(CameraSettingActivity.class, edit).setup().get();
+		click(setting, app.getString(R.string.delete_camera));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.settle(0);
+		controller.resume();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(UID, ((BaseCameraObj) rows.getAdapter().getItem(0)).sUID);
 
 		list.onBackPressed();
 		assertTrue(((GlobalApplication) list.getApplication()).bAppShouldBeTerminated);

@@ -182,6 +182,11 @@ public class LiveViewTest {
 		a.findViewById(R.id.talkButton).performClick();
 		Stubs.waitFor(() -> !Stubs.camera.uploads.isEmpty());
 		assertEquals("g711", Stubs.camera.uploads.get(0)[0]);
+		// the part's header, then the microphone's bytes, then the closing boundary
+		String boundary = "-----------------------------7db1c523809b2";
+		String body = new String((byte[]) Stubs.camera.uploads.get(0)[1], java.nio.charset.StandardCharsets.ISO_8859_1);
+		assertTrue(body.startsWith(boundary + "\r\n"));
+		assertTrue(body.indexOf("\r\n\r\n") + 4 < body.lastIndexOf("\r\n" + boundary + "--\r\n"));
 	}
 
 	@Test

@@ -56,13 +56,13 @@ public class ParsersTest {
 	@Test
 	public void scheduleRulesTakeFourLinesAfterTheFirstAndPadTheTime() {
 		String[] reply = { "ScheduleRecord.Enabled=1",
-				"ScheduleRecord.Rule1.Week=1111100", "ScheduleRecord.Rule1.Time=7:5", "ScheduleRecord.Rule1.Command=start", "ScheduleRecord.Rule1.Enabled=1",
-				"ScheduleRecord.Rule2.Week=0000011", "ScheduleRecord.Rule2.Time=*", "ScheduleRecord.Rule2.Command=stop", "ScheduleRecord.Rule2.Enabled=0",
+				"ScheduleRecord.Rule1.Week=2,3,4,5,6", "ScheduleRecord.Rule1.Time=7:5", "ScheduleRecord.Rule1.Command=start", "ScheduleRecord.Rule1.Enabled=1",
+				"ScheduleRecord.Rule2.Week=1,7", "ScheduleRecord.Rule2.Time=*", "ScheduleRecord.Rule2.Command=stop", "ScheduleRecord.Rule2.Enabled=0",
 				"ScheduleRecord.Rule3.Week=1" };
 		ArrayList<BBTimeTableObj> rules = BBTimeTableParser.parserTimeTable(reply);
 		assertEquals(2, rules.size());
 		assertEquals("1", rules.get(0).ruleIndex);
-		assertEquals("1111100", rules.get(0).ruleDays);
+		assertEquals("2,3,4,5,6", rules.get(0).ruleDays);
 		assertEquals("07:05", rules.get(0).ruleTime);
 		assertEquals("start", rules.get(0).ruleCommand);
 		assertTrue(rules.get(0).fireUp);

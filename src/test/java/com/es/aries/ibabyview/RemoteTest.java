@@ -81,6 +81,13 @@ public class RemoteTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.PtzButton).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_clock).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.talkButton).getVisibility());
+
+		// a command the camera answers with no text still ends at once, not after the 30 s wait
+		a.startHttpGet("http://127.0.0.5/param.cgi?action=update&ImageSource.I0.LightBand=50", true, "Setting", "Wait", null, null);
+		android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Stubs.settle(1500);
+		assertTrue(!progress.isShowing());
+		assertEquals("50", Stubs.camera.params.get("ImageSource.I0.LightBand"));
 	}
 
 	@Test
@@ -140,7 +147,7 @@ public class RemoteTest {
 		assertEquals(2, rules.getAdapter().getCount());
 		View first = rules.getAdapter().getView(0, null, rules);
 		assertEquals("07:30", ((TextView) first.findViewById(R.id.timeText)).getText().toString());
-		assertEquals("1111100", ((TextView) first.findViewById(R.id.daysText)).getText().toString());
+		assertEquals("2,3,4,5,6", ((TextView) first.findViewById(R.id.daysText)).getText().toString());
 
 		a.setSechdule(new ArrayList<String>(Arrays.asList("1", "3", "5")), "06:45", "stop", 2);
 		Stubs.waitFor(() -> "1,3,5".equals(Stubs.camera.params.get("ScheduleRecord.Rule2.Week")));

@@ -45,11 +45,11 @@ public class StorageTest {
 	@Test
 	public void scheduleRulesAreStoredAndFoundByDays() {
 		DBForChannelStroage db = new DBForChannelStroage(RuntimeEnvironment.getApplication());
-		long first = db.create("1", "1111100", "07:30", "start", "1");
-		db.create("2", "0000011", "21:00", "stop", "0");
-		assertTrue(db.thereIsSameInDB("0000011"));
+		long first = db.create("1", "2,3,4,5,6", "07:30", "start", "1");
+		db.create("2", "1,7", "21:00", "stop", "0");
+		assertTrue(db.thereIsSameInDB("1,7"));
 		assertFalse(db.thereIsSameInDB("1010101"));
-		assertEquals(String.valueOf(first), db.findrowIDByIP("1111100"));
+		assertEquals(String.valueOf(first), db.findrowIDByIP("2,3,4,5,6"));
 
 		db.update((int) first, "1", "1010101", "08:00", "stop", "0");
 		Cursor c = db.get(first);
