@@ -1,26 +1,46 @@
 /*
  * Stand-in for the app's native video library "ffmpeg" (stubs/, see README): the decoder and
- * GL renderer of VideoGLSurfaceView and DP2PVideoGLSurfaceView. It decodes and draws nothing;
- * it keeps the state the calls set (source and connection after init, image profile, recording
- * into a file in the folder given, playback of a file, zoom), and converts PCM to IMA ADPCM for
- * talk. Built by the Maven build with gcc.
+ * GL renderer of VideoGLSurfaceView and DP2PVideoGLSurfaceView. It decodes and draws no picture.
+ * For a camera on the home network it reads the stand-in camera's live stream (/stub/stream, see
+ * stubs/server/stub/CameraServer.java) in native_start, from the address and authorization that
+ * native_init gives until native_destroy, and answers temperature, sound level, light, audio and
+ * connection from it; a recording holds the stream data received while it runs. It keeps the
+ * state the other calls set (image profile, playback of a file, zoom), and converts PCM to IMA
+ * ADPCM for talk. Built by the Maven build with gcc.
  */
 #include <jni.h>
+#include <netdb.h>
+#include <pthread.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
+#include <sys/socket.h>
+#include <sys/time.h>
 #include <time.h>
 #include <unistd.h>
 
 #define F(name) Java_com_es_aries_ibabyview_VideoGLSurfaceView_##name
 #define P(name) Java_com_es_aries_ibabyview_DP2PVideoGLSurfaceView_##name
+#define AUDIO_FRAMES 16
+#define AUDIO_FRAME_MAX 4096
 
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static int source_type = -1;
-static int connected = 0;
+static volatile int connected = 0;
 static int playing = 0;
 static int profile = 0;
 static int profile_fps = 15;
 static FILE *record_file = NULL;
 static float zoom_scale = 1, zoom_x = 0, zoom_y = 0;
+
+/* The camera's stream: session counts each native_init of a camera (0 after native_destroy),
+ * generation each native_start, so that a newer view's reader takes over from an older one. */
+static char host[256], authorization[512];
+static volatile int session = 0, next_session = 0, generation = 0;
+static volatile int temperature = 0, triggered = 0, light = 0;
+static volatile double volume = 0;
+static unsigned char audio[AUDIO_FRAMES][AUDIO_FRAME_MAX];
+static int audio_size[AUDIO_FRAMES], audio_first = 0, audio_count = 0;
 
 static void stop_record(void) {
 	if (record_file) {
@@ -29,34 +49,151 @@ static void stop_record(void) {
 	}
 }
 
-JNIEXPORT void JNICALL F(native_1init)(JNIEnv *env, jobject obj, jstring file, jstring ip, jint type, jstring auth) {
-	source_type = type;
-	connected = (type == 0 || type == 1) && ip != NULL;
-	playing = (type == 2) && file != NULL;
+static void copy_string(JNIEnv *env, jstring from, char *to, size_t size) {
+	const char *chars;
+	to[0] = 0;
+	if (from == NULL) return;
+	chars = (*env)->GetStringUTFChars(env, from, NULL);
+	snprintf(to, size, "%s", chars);
+	(*env)->ReleaseStringUTFChars(env, from, chars);
 }
-JNIEXPORT void JNICALL F(native_1start)(JNIEnv *env, jobject obj) {}
+
+JNIEXPORT void JNICALL F(native_1init)(JNIEnv *env, jobject obj, jstring file, jstring ip, jint type, jstring auth) {
+	pthread_mutex_lock(&lock);
+	source_type = type;
+	playing = file != NULL;
+	/* a P2P view gets its frames from Java and counts as connected; any other view without a
+	 * file to play shows the camera at the address */
+	connected = type == 1 && ip != NULL;
+	copy_string(env, ip, host, sizeof host);
+	copy_string(env, auth, authorization, sizeof authorization);
+	session = (type != 1 && file == NULL && host[0]) ? ++next_session : 0;
+	pthread_mutex_unlock(&lock);
+}
+
+/* Connects to host[:port] (port 80 when none) and asks for the stream; NULL when refused. */
+static FILE *open_stream(void) {
+	char name[256], request[1024], line[512], *colon;
+	struct addrinfo hints = { 0 }, *found;
+	struct timeval timeout = { 2, 0 };
+	int fd;
+	FILE *in;
+	pthread_mutex_lock(&lock);
+	snprintf(name, sizeof name, "%s", host);
+	snprintf(request, sizeof request, "GET /stub/stream HTTP/1.0\r\nAuthorization: %s\r\n\r\n", authorization);
+	pthread_mutex_unlock(&lock);
+	colon = strchr(name, ':');
+	if (colon) *colon = 0;
+	hints.ai_socktype = SOCK_STREAM;
+	if (getaddrinfo(name, colon ? colon + 1 : "80", &hints, &found) != 0) return NULL;
+	fd = socket(found->ai_family, SOCK_STREAM, 0);
+	if (fd < 0 || setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &timeout, sizeof timeout) != 0 || connect(fd, found->ai_addr, found->ai_addrlen) != 0 || write(fd, request, strlen(request)) < 0) {
+		freeaddrinfo(found);
+		if (fd >= 0) close(fd);
+		return NULL;
+	}
+	freeaddrinfo(found);
+	in = fdopen(fd, "r");
+	if (!fgets(line, sizeof line, in) || !strstr(line, " 200")) {
+		fclose(in);
+		return NULL;
+	}
+	while (fgets(line, sizeof line, in) && strcmp(line, "\r\n") != 0) {}
+	return in;
+}
+
+/* Reads the stream's records while this session and this reader last. */
+static void read_stream(int mine, int serving) {
+	char line[256];
+	unsigned char frame[AUDIO_FRAME_MAX];
+	int t, l, tr, size;
+	double v;
+	FILE *in = open_stream();
+	if (!in) return;
+	while (generation == mine && session == serving && fgets(line, sizeof line, in)
+			&& sscanf(line, "temperature=%d volume=%lf triggered=%d light=%d audio=%d", &t, &v, &tr, &l, &size) == 5
+			&& size >= 0 && size <= AUDIO_FRAME_MAX && fread(frame, 1, size, in) == (size_t) size) {
+		pthread_mutex_lock(&lock);
+		if (session == serving) {
+			temperature = t;
+			volume = v;
+			triggered = tr;
+			light = l;
+			connected = 1;
+			if (audio_count == AUDIO_FRAMES) {
+				audio_first = (audio_first + 1) % AUDIO_FRAMES;
+				audio_count--;
+			}
+			memcpy(audio[(audio_first + audio_count) % AUDIO_FRAMES], frame, size);
+			audio_size[(audio_first + audio_count++) % AUDIO_FRAMES] = size;
+			if (record_file) {
+				fputs(line, record_file);
+				fwrite(frame, 1, size, record_file);
+			}
+		}
+		pthread_mutex_unlock(&lock);
+	}
+	fclose(in);
+}
+
+JNIEXPORT void JNICALL F(native_1start)(JNIEnv *env, jobject obj) {
+	int mine;
+	pthread_mutex_lock(&lock);
+	mine = ++generation;
+	/* a new view has read nothing yet */
+	temperature = triggered = light = audio_count = 0;
+	volume = 0;
+	pthread_mutex_unlock(&lock);
+	while (generation == mine) {
+		int serving = session;
+		if (serving) read_stream(mine, serving);
+		pthread_mutex_lock(&lock);
+		/* a camera that stopped answering is disconnected; it is asked again each second */
+		if (serving && session == serving) connected = 0;
+		pthread_mutex_unlock(&lock);
+		usleep(serving ? 1000000 : 50000);
+	}
+}
 JNIEXPORT void JNICALL F(native_1destroy)(JNIEnv *env, jobject obj) {
+	pthread_mutex_lock(&lock);
+	session = 0;
 	connected = 0;
 	playing = 0;
+	audio_count = 0;
 	stop_record();
+	pthread_mutex_unlock(&lock);
 }
 JNIEXPORT void JNICALL F(native_1gl_1resize)(JNIEnv *env, jobject obj, jint w, jint h) {}
 JNIEXPORT void JNICALL F(native_1gl_1render)(JNIEnv *env, jobject obj) {}
 JNIEXPORT jboolean JNICALL F(native_1isConnected)(JNIEnv *env, jobject obj) { return connected; }
-/* No stream is decoded, so no temperature, volume or payload is read from it. */
-JNIEXPORT jint JNICALL F(native_1getTemperature)(JNIEnv *env, jobject obj) { return 0; }
-JNIEXPORT jdouble JNICALL F(native_1getVolume)(JNIEnv *env, jobject obj) { return 0; }
-JNIEXPORT jdouble JNICALL F(native_1getVolumeTriggered)(JNIEnv *env, jobject obj) { return 0; }
+JNIEXPORT jint JNICALL F(native_1getTemperature)(JNIEnv *env, jobject obj) { return temperature; }
+JNIEXPORT jdouble JNICALL F(native_1getVolume)(JNIEnv *env, jobject obj) { return volume; }
+JNIEXPORT jdouble JNICALL F(native_1getVolumeTriggered)(JNIEnv *env, jobject obj) { return triggered; }
+/* The stream carries no payload. */
 JNIEXPORT void JNICALL F(native_1getCurrentPayLoad)(JNIEnv *env, jobject obj, jbyteArray payload) {}
-JNIEXPORT void JNICALL F(native_1getAudioData)(JNIEnv *env, jobject obj, jbyteArray audio) {}
-/* No audio arrives: the caller is kept waiting a frame, as for a stream that has none yet. */
+/* Hands on the oldest audio frame received, as much of it as the array holds. */
+JNIEXPORT void JNICALL F(native_1getAudioData)(JNIEnv *env, jobject obj, jbyteArray data) {
+	pthread_mutex_lock(&lock);
+	if (audio_count > 0 && data != NULL) {
+		int size = audio_size[audio_first], length = (*env)->GetArrayLength(env, data);
+		(*env)->SetByteArrayRegion(env, data, 0, size < length ? size : length, (jbyte *) audio[audio_first]);
+		audio_first = (audio_first + 1) % AUDIO_FRAMES;
+		audio_count--;
+	}
+	pthread_mutex_unlock(&lock);
+}
+/* With no audio received yet, the caller is kept waiting a frame. */
 JNIEXPORT jboolean JNICALL F(native_1isAudioDataAvailable)(JNIEnv *env, jobject obj) {
-	usleep(20000);
-	return 0;
+	int available;
+	pthread_mutex_lock(&lock);
+	available = audio_count > 0;
+	pthread_mutex_unlock(&lock);
+	if (!available) usleep(20000);
+	return available;
 }
 JNIEXPORT void JNICALL F(native_1getSnapshot)(JNIEnv *env, jobject obj, jobject bitmap) {}
 JNIEXPORT jboolean JNICALL F(native_1shouldDoSnapshot)(JNIEnv *env, jobject obj) { return 0; }
-JNIEXPORT jboolean JNICALL F(native_1isLightOn)(JNIEnv *env, jobject obj) { return 0; }
+JNIEXPORT jboolean JNICALL F(native_1isLightOn)(JNIEnv *env, jobject obj) { return light; }
 JNIEXPORT jboolean JNICALL F(native_1setImageSourceProfile)(JNIEnv *env, jobject obj, jint id, jint fps) {
 	profile = id;
 	profile_fps = fps;
@@ -65,17 +202,21 @@ JNIEXPORT jboolean JNICALL F(native_1setImageSourceProfile)(JNIEnv *env, jobject
 JNIEXPORT jint JNICALL F(native_1getImageSourceProfile)(JNIEnv *env, jobject obj) { return profile; }
 JNIEXPORT jboolean JNICALL F(native_1isRecording)(JNIEnv *env, jobject obj) { return record_file != NULL; }
 JNIEXPORT void JNICALL F(native_1startRecord)(JNIEnv *env, jobject obj, jstring folder, jint fps) {
-	char path[1024], stamp[32];
-	const char *dir;
+	char path[1024], dir[900], stamp[32];
 	time_t now = time(NULL);
 	if (folder == NULL || record_file) return;
-	dir = (*env)->GetStringUTFChars(env, folder, NULL);
+	copy_string(env, folder, dir, sizeof dir);
 	strftime(stamp, sizeof stamp, "%Y%m%d%H%M%S", localtime(&now));
 	snprintf(path, sizeof path, "%s/%s.avi", dir, stamp);
-	(*env)->ReleaseStringUTFChars(env, folder, dir);
+	pthread_mutex_lock(&lock);
 	record_file = fopen(path, "wb");
+	pthread_mutex_unlock(&lock);
 }
-JNIEXPORT void JNICALL F(native_1stopRecord)(JNIEnv *env, jobject obj) { stop_record(); }
+JNIEXPORT void JNICALL F(native_1stopRecord)(JNIEnv *env, jobject obj) {
+	pthread_mutex_lock(&lock);
+	stop_record();
+	pthread_mutex_unlock(&lock);
+}
 JNIEXPORT jint JNICALL F(native_1getFPS)(JNIEnv *env, jobject obj) { return profile_fps; }
 JNIEXPORT jint JNICALL F(native_1getCurrentFPS)(JNIEnv *env, jobject obj) { return connected ? profile_fps : 0; }
 JNIEXPORT jint JNICALL F(native_1getCurrentTestTime)(JNIEnv *env, jobject obj) { return 0; }

@@ -6,6 +6,10 @@
  * spelling of the group asked for. The admin password is the parameter Users.admin.Password:
  * a request that carries an Authorization header must match it. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
  * /record/day/hour/minute/ with a .jpg and an .mp4 each.
+ * /stub/stream is the stand-ins' own live stream, read by stubs/native/ffmpeg.c and the P2P
+ * stand-in: every 100 ms a line "temperature=T volume=V triggered=0|1 light=0|1 audio=N" and N
+ * bytes of the camera's sound. light is 1 while the night light (output.cgi action=5:/ on,
+ * 5:\ off) is off, as the app's light button reads it.
  *
  * Run: java --add-opens java.base/java.io=ALL-UNNAMED -cp target/test-classes stub.CameraServer <address> <port> <data file>
  */
@@ -33,6 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -46,6 +52,8 @@ public class CameraServer {
 	/** format of each upload and its body. */
 	public final List<Object[]> uploads = Collections.synchronizedList(new ArrayList<Object[]>());
 	private final HttpServer server;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private volatile boolean stopped = false;
 
 	public CameraServer(String address, int port, Path dataFile) throws IOException {
 		this.dataFile = dataFile;
@@ -56,11 +64,14 @@ public class CameraServer {
 		params.putAll(defaults);
 		server = HttpServer.create(new InetSocketAddress(address, port), 0);
 		server.createContext("/", this::handle);
+		server.setExecutor(executor);
 		server.start();
 	}
 
 	public void stop() {
+		stopped = true;
 		server.stop(0);
+		executor.shutdown();
 	}
 
 	static String canonical(String key) {
@@ -70,7 +81,7 @@ public class CameraServer {
 		return key;
 	}
 
-	private void save() throws IOException {
+	private synchronized void save() throws IOException {
 		StringBuilder out = new StringBuilder();
 		synchronized (params) {
 			for (Map.Entry<String, String> e : params.entrySet()) out.append(e.getKey()).append('=').append(e.getValue()).append('\n');
@@ -158,6 +169,8 @@ public class CameraServer {
 			}
 		} else if (path.equals("/schedule_record.asp")) {
 			reply(ex, 200, list("ScheduleRecord"));
+		} else if (path.equals("/stub/stream")) {
+			stream(ex);
 		} else if (path.equals("/record") || path.startsWith("/record/")) {
 			record(ex, path);
 		} else {
@@ -176,6 +189,27 @@ public class CameraServer {
 			return ((InputStream) in.get(ex.getRequestBody())).readAllBytes();
 		} catch (ReflectiveOperationException e) {
 			throw new IOException(e);
+		}
+	}
+
+	/** The live stream, until the app goes or the camera stops; frames of 2048 bytes with 8K audio on. */
+	private void stream(HttpExchange ex) throws IOException {
+		byte[] sound = Files.readAllBytes(Paths.get(params.get("Sensor.AudioFile")));
+		byte[] frame = new byte["1".equals(params.get("Audio8KEnabled")) ? 2048 : 4096];
+		ex.sendResponseHeaders(200, 0);
+		try (OutputStream out = ex.getResponseBody()) {
+			for (int at = 0; !stopped; at = (at + frame.length) % sound.length) {
+				int level = Integer.parseInt(params.get("Sensor.SoundLevel"));
+				boolean triggered = level >= Integer.parseInt(params.get("VolumeDetection.Threshold"));
+				out.write(("temperature=" + params.get("Sensor.Temperature") + " volume=" + level + " triggered=" + (triggered ? 1 : 0)
+						+ " light=" + ("1".equals(params.get("Output.Light")) ? 0 : 1) + " audio=" + frame.length + "\n").getBytes(StandardCharsets.UTF_8));
+				for (int i = 0; i < frame.length; i++) frame[i] = sound[(at + i) % sound.length];
+				out.write(frame);
+				out.flush();
+				Thread.sleep(100);
+			}
+		} catch (IOException | InterruptedException e) {
+			// the app closed the stream
 		}
 	}
 

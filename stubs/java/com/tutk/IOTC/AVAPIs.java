@@ -2,8 +2,10 @@
  * Stand-in for the P2P SDK's audio/video layer (stubs/, see README). A client start checks the
  * login and password against the stub camera; IO control 0x2000 carries a CGI path, which is
  * fetched from the camera with the session's credentials and answered as type 0x2001 with the
- * camera's reply. Other IO controls and talk audio are accepted. No video or audio frames come;
- * the receive calls report the session closed once the camera stops answering.
+ * camera's reply. Other IO controls and talk audio are accepted. Audio frames are the camera's
+ * sound, read from its stand-in stream (/stub/stream, see stubs/server/stub/CameraServer.java)
+ * once a channel asks for audio. No video frames come; the receive calls report the session
+ * closed once the camera stops answering.
  */
 package com.tutk.IOTC;
 
@@ -30,6 +32,8 @@ public class AVAPIs {
 		String authorization;
 		long lastCheck = System.currentTimeMillis();
 		LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<byte[]>();
+		LinkedBlockingQueue<byte[]> audio = new LinkedBlockingQueue<byte[]>(64);
+		Thread listener;
 	}
 
 	private static int nextIndex = 0;
@@ -130,7 +134,41 @@ public class AVAPIs {
 	}
 
 	public static int avRecvAudioData(int avIndex, byte[] buffer, int maxSize, byte[] frameInfo, int frameInfoMaxSize, int[] frameNumber) {
-		return noFrame(avIndex);
+		Channel channel = channels.get(avIndex);
+		if (channel != null && channel.listener == null) {
+			channel.listener = new Thread(() -> listen(channel, maxSize), "AV audio");
+			channel.listener.setDaemon(true);
+			channel.listener.start();
+		}
+		byte[] frame = (channel == null) ? null : channel.audio.poll();
+		if (frame == null) return noFrame(avIndex);
+		System.arraycopy(frame, 0, buffer, 0, frame.length);
+		return frame.length;
+	}
+
+	/** Queues the camera's sound in frames of at most frameSize bytes while the channel is open. */
+	private static void listen(Channel channel, int frameSize) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + IOTCAPIs.cameraAddress() + "/stub/stream").openConnection();
+			c.setRequestProperty("Authorization", channel.authorization);
+			c.setReadTimeout(2000);
+			java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(c.getInputStream()));
+			while (channels.containsValue(channel)) {
+				StringBuilder line = new StringBuilder();
+				for (int b = in.read(); b != '\n'; b = in.read()) {
+					if (b < 0) return;
+					line.append((char) b);
+				}
+				byte[] sound = new byte[Integer.parseInt(line.substring(line.indexOf("audio=") + 6))];
+				in.readFully(sound);
+				for (int at = 0; at < sound.length; at += frameSize) {
+					channel.audio.offer(java.util.Arrays.copyOfRange(sound, at, Math.min(sound.length, at + frameSize)));
+				}
+			}
+			in.close();
+		} catch (Exception e) {
+			// the camera stopped; noFrame ends the session
+		}
 	}
 
 	public static int avCheckAudioBuf(int avIndex) {

@@ -67,6 +67,8 @@ public class DP2P_Client {
 			if (audioSize > 0) {
 				synchronized (audioFrameBuffer) {
 					audioFrameBuffer.add(copyOf(audio, audioSize));
+					// about a second and a half of sound waits for Listen; older frames are dropped
+					if (audioFrameBuffer.size() > 32) audioFrameBuffer.remove(0);
 				}
 			}
 			if (isBroken(videoSize) || isBroken(audioSize)) {

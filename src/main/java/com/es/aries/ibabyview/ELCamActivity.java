@@ -5045,8 +5045,20 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		handleTalkAudioAction();
 	}
  
-	private void tryToPlayAudioWithDurationTime(double seconds) {
-		 
+	private void tryToPlayAudioWithDurationTime(final double seconds) {
+		// Asks again after the given time, until the camera's audio comes or Listen is off.
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				if (!shouldPlayAudio) {
+					return;
+				}
+				if (canplayAudio()) {
+					playAudioFromCamera();
+				} else {
+					tryToPlayAudioWithDurationTime(seconds);
+				}
+			}
+		}, (long) (seconds * 1000));
 	}
 	private void playAudioFromCamera() {
      	

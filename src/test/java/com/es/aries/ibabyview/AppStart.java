@@ -21,7 +21,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): does the host's part. With the stand-ins running it launches
  * ELPortalActivity, lets its looper and threads run, follows each activity started, and for
- * each screen prints the activity and its visible texts and saves target/screens/N-Name.png.
+ * each screen, once laid out, prints the activity and its visible texts and saves
+ * target/screens/N-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -31,8 +32,8 @@ public class AppStart {
 		try {
 			Activity activity = Robolectric.buildActivity(ELPortalActivity.class).setup().get();
 			for (int screen = 1; activity != null && screen <= 10; screen++) {
-				show(activity, screen);
 				Stubs.settle(1500);
+				show(activity, screen);
 				Intent next = shadowOf(activity).getNextStartedActivity();
 				activity = (next == null) ? null
 						: (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

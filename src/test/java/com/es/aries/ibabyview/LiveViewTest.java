@@ -115,12 +115,15 @@ public class LiveViewTest {
 		assertFalse(a.isRecording());
 
 		freeSpace(300000);
+		startVideo(a);
 		a.findViewById(R.id.recordButton).performClick();
 		assertTrue(a.isRecording());
 		assertEquals(1, folder.listFiles().length);
 		assertTrue(folder.listFiles()[0].getName().endsWith(".avi"));
+		Stubs.settle(2000);
 		a.findViewById(R.id.recordButton).performClick();
 		assertFalse(a.isRecording());
+		assertTrue(folder.listFiles()[0].length() > 0);
 
 		a.findViewById(R.id.recordButton).performClick();
 		assertTrue(a.isRecording());
@@ -189,11 +192,62 @@ public class LiveViewTest {
 		assertTrue(body.indexOf("\r\n\r\n") + 4 < body.lastIndexOf("\r\n" + boundary + "--\r\n"));
 	}
 
+	/** The host's GL thread starts the camera's video with its first frame: the test draws it. */
+	static void startVideo(ELCamActivity a) {
+		a.cameraView.new GLRenderer().onDrawFrame(null);
+		ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.viewFlipperMain);
+		Stubs.waitFor(() -> flipper.getDisplayedChild() == 0);
+	}
+
+	/** Listens to what the app plays. */
+	static java.util.List<byte[]> played() {
+		java.util.List<byte[]> played = java.util.Collections.synchronizedList(new java.util.ArrayList<byte[]>());
+		org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data));
+		return played;
+	}
+
+	/** Whether the sound begins as one of the camera's frames of that size does. */
+	static boolean fromCamera(byte[] played, int frame) throws Exception {
+		byte[] sound = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/camera_audio.pcm"));
+		for (int at = 0; at < sound.length; at += frame) {
+			if (java.util.Arrays.equals(java.util.Arrays.copyOf(played, 512), java.util.Arrays.copyOfRange(sound, at, at + 512))) return true;
+		}
+		return false;
+	}
+
 	@Test
-	public void lightIsSwitchedOnTheCamera() {
+	public void theCamerasStreamReachesTheLiveView() throws Exception {
 		ELCamActivity a = open("127.0.0.5");
+		java.util.List<byte[]> played = played();
+		a.findViewById(R.id.audioButton).performClick();
+		a.findViewById(R.id.audioButton).performClick();
+		assertTrue(a.shouldPlayAudio); // Listen is on again before any audio has come
+		startVideo(a);
+		Stubs.waitFor(() -> !played.isEmpty());
+		assertTrue(fromCamera(played.get(0), 2048));
+
+		TextView temperature = (TextView) a.findViewById(R.id.textViewVideoFPS);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+		assertEquals("\n 24°C/75°F", temperature.getText().toString());
+		android.widget.ProgressBar level = (android.widget.ProgressBar) a.findViewById(R.id.volumeProgress);
+		assertEquals(60, level.getMax());
+		assertTrue(Math.abs(40 - 30 - level.getProgress()) <= 1);
+		Stubs.camera.params.put("Sensor.Temperature", "30");
+		Stubs.camera.params.put("Sensor.SoundLevel", "70");
+		Stubs.settle(500);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+		assertEquals("\n 30°C/86°F", temperature.getText().toString());
+		assertTrue(Math.abs(70 - 30 - level.getProgress()) <= 1); // the bar is animated to each reading
+
 		a.findViewById(R.id.lightButton).performClick();
-		Stubs.waitFor(() -> Stubs.camera.params.containsKey("Output.Light"));
+		assertTrue(asked("/output.cgi?action=5:/"));
+		Stubs.settle(500);
+		a.findViewById(R.id.lightButton).performClick();
+		assertTrue(asked("/output.cgi?action=5:%5C"));
+
+		Stubs.stop();
+		ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.viewFlipperMain);
+		Stubs.waitFor(() -> flipper.getDisplayedChild() == 1);
 	}
 
 	@Test

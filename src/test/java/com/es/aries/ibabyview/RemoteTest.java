@@ -73,8 +73,11 @@ public class RemoteTest {
 	}
 
 	@Test
-	public void p2pLiveViewQueriesTheCameraOverTheSession() {
+	public void p2pLiveViewQueriesTheCameraOverTheSession() throws Exception {
+		java.util.List<byte[]> played = LiveViewTest.played();
 		ELCamActivity a = openOverP2P();
+		Stubs.waitFor(() -> !played.isEmpty());
+		assertTrue(LiveViewTest.fromCamera(played.get(0), 1024));
 		assertEquals("Nursery (by P2P)", a.m_CameraDescription);
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Root.Properties.GUI"));
 		assertTrue(CommBaseActivity.get_InitCam);
