@@ -97,6 +97,49 @@ public class LiveViewTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.PTZ_Layout).getVisibility());
 	}
 
+	/** Each view is shown whole on the screen, and no two of them overlap. */
+	static void assertApart(View... views) {
+		for (int i = 0; i < views.length; i++) {
+			android.graphics.Rect at = new android.graphics.Rect();
+			String name = views[i].getResources().getResourceEntryName(views[i].getId() > 0 ? views[i].getId() : android.R.id.button1);
+			assertTrue(name + " is cut off", views[i].getGlobalVisibleRect(at) && at.width() == views[i].getWidth() && at.height() == views[i].getHeight());
+			for (int j = 0; j < i; j++) {
+				android.graphics.Rect other = new android.graphics.Rect();
+				views[j].getGlobalVisibleRect(other);
+				assertFalse(name + " overlaps " + views[j], android.graphics.Rect.intersects(at, other));
+			}
+		}
+	}
+
+	private static void controls(View v, java.util.List<View> found) {
+		if (!v.isShown()) return;
+		if (v instanceof android.widget.Button || (v instanceof android.widget.ImageView && v.isClickable())) found.add(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) controls(((android.view.ViewGroup) v).getChildAt(i), found);
+		}
+	}
+
+	@Test
+	public void everyControlShowsApartAndSaysWhatItIs() {
+		ELCamActivity a = open("127.0.0.5");
+		a.findViewById(R.id.btn_clock).setVisibility(View.VISIBLE); // as for a relay session
+		a.findViewById(R.id.PtzButton).performClick();
+		a.findViewById(R.id.recordButton).performClick();
+		Stubs.settle(1200);
+		java.util.List<View> shown = new java.util.ArrayList<View>();
+		controls(a.findViewById(android.R.id.content), shown);
+		java.util.Set<CharSequence> words = new java.util.HashSet<CharSequence>();
+		for (View control : shown) {
+			if (control instanceof android.widget.ImageButton) assertTrue(words.add(control.getContentDescription()));
+		}
+		assertEquals(15, words.size());
+		assertEquals(4 + 2 + 15, shown.size()); // the pad's arrows, the schedule buttons and the worded ones
+		shown.add(a.findViewById(R.id.textViewRecordVideoFileName));
+		shown.add(a.findViewById(R.id.volumeProgress));
+		shown.add(a.findViewById(R.id.MseekBarVDT));
+		assertApart(shown.toArray(new View[0]));
+	}
+
 	@Test
 	public void snapshotNeedsAGigabyteFree() {
 		ELCamActivity a = open("127.0.0.5");
@@ -151,9 +194,11 @@ public class LiveViewTest {
 		Stubs.settle(0);
 		assertTrue(com.es.aries.ibabyview.playRecord.PlaybackView.isPlaying);
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.recordButton).getVisibility());
+		assertTrue(a.findViewById(R.id.ll_video_Layout).isShown());
 		a.findViewById(R.id.playRecordButton).performClick();
 		assertFalse(com.es.aries.ibabyview.playRecord.PlaybackView.isPlaying);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.recordButton).getVisibility());
+		assertTrue(a.findViewById(R.id.cameraFrameLayout).isShown());
 
 		a.findViewById(R.id.playRecordButton).performClick();
 		list = (ListView) Stubs.dialog().findViewById(R.id.videoList);

@@ -99,7 +99,13 @@ public class QrAndPushTest {
 		((EditText) activity.findViewById(R.id.editTextPassword)).setText("pw1");
 		((EditText) activity.findViewById(R.id.editTextDescription)).setText("Nursery");
 		activity.generateQRCode(null);
-		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.imageView1).getVisibility());
+		android.view.View shown = activity.findViewById(R.id.imageView1);
+		assertEquals(android.view.View.VISIBLE, shown.getVisibility());
+		// the screen scrolls to the whole code
+		Stubs.settle(0);
+		shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+		Stubs.settle(0);
+		LiveViewTest.assertApart(shown);
 		File png = new File(activity.getFilesDir(), app.getString(R.string.app_name) + "/qrcode.example.png");
 		Bitmap saved = BitmapFactory.decodeFile(png.getPath());
 		String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

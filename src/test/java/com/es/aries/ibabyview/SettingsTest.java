@@ -154,11 +154,12 @@ public class SettingsTest {
 		touch(editor, MotionEvent.ACTION_MOVE, x0 + 40 / scale, y0);
 		touch(editor, MotionEvent.ACTION_UP, x0 + 40 / scale, y0);
 
+		LiveViewTest.assertApart(((android.view.ViewGroup) editor.getParent()).getChildAt(1), a.findViewById(R.id.button3), a.findViewById(R.id.button4));
 		CameraRecordsTest.click(a, " " + a.getString(R.string.button_ok) + " ");
 		Stubs.settle(100);
 		Stubs.dialog().findViewById(R.id.btn_YES).performClick();
 		Stubs.waitFor(() -> "1".equals(param("Motion.M1.Enabled")));
-		assertEquals("40", param("Motion.M0.X"));
+		assertEquals(40, Integer.parseInt(param("Motion.M0.X")), 1); // a screen pixel is more than one camera unit
 		assertEquals("1", param("Motion.M0.Enabled"));
 		assertEquals("0", param("Motion.M2.Enabled"));
 	}
@@ -226,8 +227,18 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void nightLightAndLullabiesAreOfferedOnlyForCamerasThatHaveThem() {
+		Stubs.camera.params.put("Properties.GUI.PTZEnabled", "0");
+		Stubs.camera.params.put("Properties.GUI.PTZColorNightEnabled", "0");
+		settings("12345678");
+		assertEquals(View.GONE, Stubs.dialog().findViewById(R.id.buttonNightLight).getVisibility());
+		assertEquals(View.GONE, Stubs.dialog().findViewById(R.id.buttonUploadMp3).getVisibility());
+	}
+
+	@Test
 	public void nightLightIsSwitchedAndColouredOnTheCamera() {
 		settings("12345678");
+		assertEquals(View.VISIBLE, Stubs.dialog().findViewById(R.id.buttonNightLight).getVisibility());
 		Stubs.dialog().findViewById(R.id.buttonNightLight).performClick();
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=ColorLight"));
 		Stubs.settle(300);
@@ -252,7 +263,16 @@ public class SettingsTest {
 		Stubs.settle(300);
 		assertEquals("30", ((TextView) find(R.id.tv_maxTemp)).getText().toString());
 		assertEquals("15", ((TextView) find(R.id.tv_minTemp)).getText().toString());
+		for (int value : new int[] { R.id.tv_maxTemp, R.id.tv_minTemp }) {
+			// the bar under each value drives that value
+			android.view.ViewGroup column = (android.view.ViewGroup) find(value).getParent();
+			android.widget.SeekBar bar = (android.widget.SeekBar) column.getChildAt(column.indexOfChild(find(value)) + 1);
+			String before = ((TextView) find(value)).getText().toString();
+			bar.setProgress(bar.getProgress() + 1);
+			assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(((TextView) find(value)).getText().toString()));
+		}
 		((TextView) find(R.id.tv_maxTemp)).setText("28");
+		((TextView) find(R.id.tv_minTemp)).setText("15");
 		press(DialogInterface.BUTTON_POSITIVE);
 		Stubs.waitFor(() -> "28".equals(param("TemperatureDetection.ThresholdHi")));
 		assertEquals("15", param("TemperatureDetection.ThresholdLow"));
@@ -274,6 +294,7 @@ public class SettingsTest {
 		Songs.path = song.getPath();
 		org.robolectric.Robolectric.setupContentProvider(Songs.class, android.provider.MediaStore.AUTHORITY);
 		ELCamActivity a = settings("12345678");
+		assertEquals(View.VISIBLE, Stubs.dialog().findViewById(R.id.buttonUploadMp3).getVisibility());
 		Stubs.dialog().findViewById(R.id.buttonUploadMp3).performClick();
 		Stubs.settle(100);
 		ListView list = (ListView) find(R.id.mp3List);
