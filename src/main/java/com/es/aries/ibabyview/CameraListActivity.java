@@ -63,7 +63,6 @@ public class CameraListActivity extends CommBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// A save or a delete on the setting screen changes what is saved: show it again.
-		((GlobalApplication) getApplication()).bCameraListShouldBeUpdated = false;
 		reloadCameras();
 	}
 

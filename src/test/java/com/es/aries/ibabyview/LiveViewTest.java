@@ -101,12 +101,11 @@ public class LiveViewTest {
 	static void assertApart(View... views) {
 		for (int i = 0; i < views.length; i++) {
 			android.graphics.Rect at = new android.graphics.Rect();
-			String name = views[i].getResources().getResourceEntryName(views[i].getId() > 0 ? views[i].getId() : android.R.id.button1);
-			assertTrue(name + " is cut off", views[i].getGlobalVisibleRect(at) && at.width() == views[i].getWidth() && at.height() == views[i].getHeight());
+			assertTrue(views[i] + " is cut off", views[i].getGlobalVisibleRect(at) && at.width() == views[i].getWidth() && at.height() == views[i].getHeight());
 			for (int j = 0; j < i; j++) {
 				android.graphics.Rect other = new android.graphics.Rect();
 				views[j].getGlobalVisibleRect(other);
-				assertFalse(name + " overlaps " + views[j], android.graphics.Rect.intersects(at, other));
+				assertFalse(views[i] + " overlaps " + views[j], android.graphics.Rect.intersects(at, other));
 			}
 		}
 	}
