@@ -441,14 +441,15 @@ public class CameraSettingActivity extends CommBaseActivity {
 		final int BLACK = 0xFF000000;
 
 		String encoding = guessAppropriateEncoding(contents);
+		HashMap<EncodeHintType, String> hints = null;
 		if (encoding != null) {
-			HashMap<EncodeHintType, String> hints = new HashMap<EncodeHintType, String>(
+			hints = new HashMap<EncodeHintType, String>(
 					2);
 			hints.put(EncodeHintType.CHARACTER_SET, encoding);
 		}
 		MultiFormatWriter writer = new MultiFormatWriter();
 		BitMatrix result = writer.encode(contents, BarcodeFormat.QR_CODE,
-				desiredWidth, desiredHeight);
+				desiredWidth, desiredHeight, hints);
 		// The size is read from the returned matrix rather than taken from the requested size.
 		int width = result.getWidth();
 		int height = result.getHeight();
@@ -476,8 +477,8 @@ public class CameraSettingActivity extends CommBaseActivity {
 	private static String guessAppropriateEncoding(CharSequence contents) {
 		// Very crude at the moment
 		for (int i = 0; i < contents.length(); i++) {
-			// Any char above 0xFF is outside ISO-8859-1, so UTF-8 is returned. Null leaves ZXing
-			// on its default charset.
+			// Any char above 0xFF is outside ISO-8859-1, so UTF-8 is returned and handed to the
+			// writer. Null leaves ZXing on its default charset.
 			if (contents.charAt(i) > 0xFF) {
 				return "UTF-8";
 			}

@@ -97,7 +97,7 @@ public class QrAndPushTest {
 		CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.editTextUID)).setText("UID-1");
 		((EditText) activity.findViewById(R.id.editTextPassword)).setText("pw1");
-		((EditText) activity.findViewById(R.id.editTextDescription)).setText("Nursery");
+		((EditText) activity.findViewById(R.id.editTextDescription)).setText("Nursery 宝宝房");
 		activity.generateQRCode(null);
 		android.view.View shown = activity.findViewById(R.id.imageView1);
 		assertEquals(android.view.View.VISIBLE, shown.getVisibility());
@@ -110,7 +110,8 @@ public class QrAndPushTest {
 		Bitmap saved = BitmapFactory.decodeFile(png.getPath());
 		String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(saved.getWidth(), saved.getHeight(), pixels(saved))))).getText();
-		assertEquals("UID : UID-1\nPassword : pw1\nDescription : Nursery", read);
+		// a description outside Latin-1 is read back whole; Latin text stays as it was (capture test)
+		assertEquals("UID : UID-1\nPassword : pw1\nDescription : Nursery 宝宝房", read);
 	}
 
 	@Test
