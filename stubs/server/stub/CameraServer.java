@@ -3,8 +3,8 @@
  * CGI requests the app sends. Parameters live in a data file of key=value lines (read at start,
  * written back after each update) and in memory. A key is kept without the "Root.",
  * "Network." and "Interface1." prefixes the app puts in front of it; a list answers with the
- * spelling of the group asked for. The admin password is the parameter Users.admin.Password:
- * a request that carries an Authorization header must match it. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
+ * spelling of the group asked for. The admin password is the camera's Wi-Fi key WiFi.WPAPSK, as
+ * the app treats them as one: a request that carries an Authorization header must match it. Recordings are the parameters Record.FileN=<yyyyMMdd_HHmmss_n>, served as
  * /record/day/hour/minute/ with a .jpg and an .mp4 each.
  * /stub/stream is the stand-ins' own live stream, read by stubs/native/ffmpeg.c and the P2P
  * stand-in: every 100 ms a line "temperature=T volume=V triggered=0|1 light=0|1 audio=N" and N
@@ -126,7 +126,7 @@ public class CameraServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String auth = ex.getRequestHeaders().getFirst("Authorization");
 		if (auth != null && auth.isBlank()) auth = null; // the app sends an empty one when it has no password
-		String expected = "Basic " + Base64.getEncoder().encodeToString(("admin:" + params.get("Users.admin.Password")).getBytes(StandardCharsets.UTF_8));
+		String expected = "Basic " + Base64.getEncoder().encodeToString(("admin:" + params.get("WiFi.WPAPSK")).getBytes(StandardCharsets.UTF_8));
 		if (auth != null && !expected.equals(auth)) {
 			reply(ex, 401, "401 Unauthorized\n");
 			return;

@@ -84,7 +84,7 @@ public class CameraRecordsTest {
 
 	private void save(String uid, String description, String notification) {
 		DBforCameraList db = new DBforCameraList(app);
-		db.create(uid, "secret123", description, "1", notification);
+		db.create(uid, "12345678", description, "1", notification);
 		db.closeDB();
 	}
 
@@ -122,7 +122,7 @@ public class CameraRecordsTest {
 		assertEquals(1, open.getIntExtra("source_type", -1));
 		assertEquals("127.0.0.5", open.getStringExtra("server_ip"));
 		assertEquals(UID, open.getStringExtra("target_UID"));
-		assertEquals("secret123", open.getStringExtra("target_Password"));
+		assertEquals("12345678", open.getStringExtra("target_Password"));
 		assertEquals("Nursery", open.getStringExtra("camera_description"));
 
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
@@ -153,7 +153,7 @@ public class CameraRecordsTest {
 		((EditText) activity.findViewById(R.id.editTextPassword)).setText(" ");
 		click(activity, "OK");
 		assertEquals(app.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.editTextPassword)).setText("secret123");
+		((EditText) activity.findViewById(R.id.editTextPassword)).setText("12345678");
 		click(activity, "OK");
 		assertEquals(app.getString(R.string.input_description), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved().isEmpty());
@@ -183,7 +183,7 @@ public class CameraRecordsTest {
 
 	@Test
 	public void alertsRegisterWithThePushServerAndUncheckingCancels() throws Exception {
-		CameraSettingActivity activity = setting(new Intent(app, CameraSettingActivity.class), UID, "secret123", "Nursery");
+		CameraSettingActivity activity = setting(new Intent(app, CameraSettingActivity.class), UID, "12345678", "Nursery");
 		((CheckBox) activity.findViewById(R.id.cb_noti)).setChecked(true);
 		click(activity, "OK");
 		final String regId = GCMRegistrar.getRegistrationId(app);
@@ -191,7 +191,7 @@ public class CameraRecordsTest {
 		Stubs.waitFor(() -> alertUIDs().contains(UID));
 		assertEquals("Y", saved().get(0).sNotification);
 
-		activity = setting(new Intent(app, CameraSettingActivity.class).putExtra("targetCameraIndex", 0), UID, "secret123", "Nursery");
+		activity = setting(new Intent(app, CameraSettingActivity.class).putExtra("targetCameraIndex", 0), UID, "12345678", "Nursery");
 		assertTrue(((CheckBox) activity.findViewById(R.id.cb_noti)).isChecked());
 		((CheckBox) activity.findViewById(R.id.cb_noti)).setChecked(false);
 		click(activity, "OK");

@@ -53,7 +53,7 @@ public class LiveViewTest {
 	static ELCamActivity open(String address) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ELCamActivity.class)
 				.putExtra("server_ip", address).putExtra("server_port", 80).putExtra("source_type", 0)
-				.putExtra("target_UID", "").putExtra("target_Password", "secret123").putExtra("camera_description", "Nursery");
+				.putExtra("target_UID", "").putExtra("target_Password", "12345678").putExtra("camera_description", "Nursery");
 		ELCamActivity activity = Robolectric.buildActivity(ELCamActivity.class, intent).setup().get();
 		Stubs.settle(7000);
 		return activity;

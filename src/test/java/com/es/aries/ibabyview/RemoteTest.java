@@ -38,6 +38,9 @@ public class RemoteTest {
 	@Before
 	public void setUp() throws Exception {
 		Stubs.startWithCard();
+		DBforCameraList db = new DBforCameraList(app);
+		db.create(CameraRecordsTest.UID, "12345678", "Nursery", "1", "N");
+		db.closeDB();
 	}
 
 	@After
@@ -56,9 +59,6 @@ public class RemoteTest {
 	 * laid out: the test does it for the host, after beforeSurface.
 	 */
 	private ELCamActivity openOverP2P(Runnable beforeSurface) {
-		DBforCameraList db = new DBforCameraList(app);
-		db.create(CameraRecordsTest.UID, "secret123", "Nursery", "1", "N");
-		db.closeDB();
 		CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.listView1);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
@@ -91,6 +91,32 @@ public class RemoteTest {
 		Stubs.settle(1500);
 		assertTrue(!progress.isShowing());
 		assertEquals("50", Stubs.camera.params.get("ImageSource.I0.LightBand"));
+	}
+
+	@Test
+	public void theCamerasWifiKeyOpensItsSettingsAndStaysTheSavedPassword() {
+		ELCamActivity a = openOverP2P();
+		a.findViewById(R.id.imageButton11).performClick();
+		Stubs.settle(500);
+		((android.widget.EditText) Stubs.dialog().findViewById(R.id.et_cameraPW)).setText("12345678");
+		Stubs.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.settle(100);
+		assertTrue(Stubs.dialog().findViewById(R.id.buttonNotification).isShown());
+		a.finish();
+		// over P2P the settings leave the video quality out (nothing sets hasP2PVGASet): it is saved on the LAN view
+		SettingsTest.settings("12345678");
+		Stubs.dialog().findViewById(R.id.buttonCameraSetting).performClick();
+		Stubs.settle(300);
+		((android.widget.RadioButton) SettingsTest.find(R.id.RadioButtonVGA)).setChecked(true);
+		SettingsTest.owner(R.id.RadioButtonVGA).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.settle(100);
+		DBforCameraList db = new DBforCameraList(app);
+		assertEquals("3", db.getAllCameraObjsFromDB().get(0).sQuality);
+		assertEquals("12345678", db.getAllCameraObjsFromDB().get(0).sPassword);
+		db.closeDB();
+		a = openOverP2P();
+		assertEquals("Nursery (by P2P)", a.m_CameraDescription);
+		assertEquals(2, a.cameraView.getP2PStatus());
 	}
 
 	@Test
@@ -180,7 +206,7 @@ public class RemoteTest {
 		assertTrue(a.isFinishing());
 
 		Stubs.start();
-		a = openOverP2P(() -> Stubs.camera.params.put("Users.admin.Password", "changed"));
+		a = openOverP2P(() -> Stubs.camera.params.put("WiFi.WPAPSK", "changed"));
 
 		assertEquals(4, a.cameraView.getP2PStatus());
 		assertEquals("Connect to Camera Fail.", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());

@@ -44,7 +44,7 @@ public class SettingsTest {
 	}
 
 	/** The newest dialog that holds the view. */
-	private static AlertDialog owner(int id) {
+	static AlertDialog owner(int id) {
 		java.util.List<android.app.Dialog> shown = ShadowAlertDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			if (shown.get(i).findViewById(id) != null) return (AlertDialog) shown.get(i);
@@ -52,7 +52,7 @@ public class SettingsTest {
 		return null;
 	}
 
-	private static View find(int id) {
+	static View find(int id) {
 		AlertDialog owner = owner(id);
 		return owner == null ? null : owner.findViewById(id);
 	}
@@ -63,7 +63,7 @@ public class SettingsTest {
 	}
 
 	/** Opens the settings with the camera's Wi-Fi password. */
-	private static ELCamActivity settings(String password) {
+	static ELCamActivity settings(String password) {
 		ELCamActivity a = LiveViewTest.open("127.0.0.5");
 		a.findViewById(R.id.imageButton11).performClick();
 		((EditText) Stubs.dialog().findViewById(R.id.et_cameraPW)).setText(password);
