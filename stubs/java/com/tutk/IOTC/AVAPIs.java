@@ -2,13 +2,17 @@
  * Stand-in for the P2P SDK's audio/video layer (stubs/, see README). A client start checks the
  * login and password against the stub camera; IO control 0x2000 carries a CGI path, which is
  * fetched from the camera with the session's credentials and answered as type 0x2001 with the
- * camera's reply. Other IO controls and talk audio are accepted. Audio frames are the camera's
+ * camera's reply; IO control 0x2003 names the session's event channel (a 32-bit little-endian
+ * channel ID). Other IO controls and talk audio are accepted. Audio frames are the camera's
  * sound, read from its stand-in stream (/stub/stream, see stubs/server/stub/CameraServer.java)
- * once a channel asks for audio. No video frames come; the receive calls report the session
+ * once a channel asks for audio; the event channel gets one frame for each line of that stream,
+ * its temperature and sound level as two 32-bit little-endian integers. No video frames come; the receive calls report the session
  * closed once the camera stops answering.
  */
 package com.tutk.IOTC;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,19 +29,26 @@ public class AVAPIs {
 
 	private static final int IOTYPE_CGI_REQ = 0x2000;
 	private static final int IOTYPE_CGI_RESP = 0x2001;
+	private static final int IOTYPE_EVENT_START = 0x2003;
 
-	/** A started channel: its session, credentials and the IO control replies waiting for it. */
+	/**
+	 * A started channel: its session, channel ID, credentials, the IO control replies waiting
+	 * for it and its frames from the camera's stream (sound, or events on the event channel).
+	 */
 	private static class Channel {
 		int sid;
+		int channelID;
 		String authorization;
 		long lastCheck = System.currentTimeMillis();
 		LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<byte[]>();
-		LinkedBlockingQueue<byte[]> audio = new LinkedBlockingQueue<byte[]>(64);
+		LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>(64);
 		Thread listener;
 	}
 
 	private static int nextIndex = 0;
 	private static final Map<Integer, Channel> channels = new ConcurrentHashMap<Integer, Channel>();
+	/** Each session's event channel ID, as IO control 0x2003 names it. */
+	private static final Map<Integer, Integer> eventChannels = new ConcurrentHashMap<Integer, Integer>();
 
 	public static int avGetAVApiVer() {
 		return 0x01000000;
@@ -47,9 +58,10 @@ public class AVAPIs {
 		return maxChannels;
 	}
 
-	private static synchronized int open(int sid, String authorization) {
+	private static synchronized int open(int sid, int channelID, String authorization) {
 		Channel channel = new Channel();
 		channel.sid = sid;
+		channel.channelID = channelID;
 		channel.authorization = authorization;
 		channels.put(nextIndex, channel);
 		return nextIndex++;
@@ -62,7 +74,7 @@ public class AVAPIs {
 		if (reply == null) return AV_ER_TIMEOUT;
 		if ((Integer) reply[0] != 200) return AV_ER_WRONG_VIEWACCorPWD;
 		serviceType[0] = 0;
-		return open(sid, authorization);
+		return open(sid, channelID, authorization);
 	}
 
 	public static void avClientStop(int avIndex) {
@@ -71,7 +83,7 @@ public class AVAPIs {
 
 	public static int avServStart(int sid, byte[] account, byte[] password, long timeoutSec, int serviceType, int channelID) {
 		if (!IOTCAPIs.sessions.containsKey(sid)) return AV_ER_INVALID_SID;
-		return open(sid, null);
+		return open(sid, channelID, null);
 	}
 
 	public static void avServStop(int avIndex) {
@@ -92,6 +104,8 @@ public class AVAPIs {
 			// read as "nothing yet", and the app trims the line end to the same empty reply.
 			byte[] body = (byte[]) reply[1];
 			channel.replies.add(body.length == 0 ? "\r\n".getBytes() : body);
+		} else if (ioType == IOTYPE_EVENT_START && length >= 4) {
+			eventChannels.put(channel.sid, ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getInt());
 		}
 		return 0;
 	}
@@ -128,25 +142,40 @@ public class AVAPIs {
 		return AV_ER_DATA_NOREADY;
 	}
 
+	private static boolean isEventChannel(Channel channel) {
+		return Integer.valueOf(channel.channelID).equals(eventChannels.get(channel.sid));
+	}
+
+	/** Frames come on the event channel only: its events. */
 	public static int avRecvFrameData2(int avIndex, byte[] buffer, int maxSize, int[] outBufSize, int[] outFrameSize,
 			byte[] frameInfo, int frameInfoMaxSize, int[] outFrameInfoSize, int[] frameNumber) {
-		return noFrame(avIndex);
+		Channel channel = channels.get(avIndex);
+		if (channel == null || !isEventChannel(channel)) return noFrame(avIndex);
+		return received(avIndex, buffer, maxSize);
 	}
 
 	public static int avRecvAudioData(int avIndex, byte[] buffer, int maxSize, byte[] frameInfo, int frameInfoMaxSize, int[] frameNumber) {
+		return received(avIndex, buffer, maxSize);
+	}
+
+	/** The channel's next frame from the camera's stream, which it starts reading on first use. */
+	private static int received(int avIndex, byte[] buffer, int maxSize) {
 		Channel channel = channels.get(avIndex);
 		if (channel != null && channel.listener == null) {
-			channel.listener = new Thread(() -> listen(channel, maxSize), "AV audio");
+			channel.listener = new Thread(() -> listen(channel, maxSize), "AV stream");
 			channel.listener.setDaemon(true);
 			channel.listener.start();
 		}
-		byte[] frame = (channel == null) ? null : channel.audio.poll();
+		byte[] frame = (channel == null) ? null : channel.frames.poll();
 		if (frame == null) return noFrame(avIndex);
 		System.arraycopy(frame, 0, buffer, 0, frame.length);
 		return frame.length;
 	}
 
-	/** Queues the camera's sound in frames of at most frameSize bytes while the channel is open. */
+	/**
+	 * Queues, while the channel is open, an event frame per line of the camera's stream on the
+	 * event channel, else the camera's sound in frames of at most frameSize bytes.
+	 */
 	private static void listen(Channel channel, int frameSize) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + IOTCAPIs.cameraAddress() + "/stub/stream").openConnection();
@@ -159,10 +188,19 @@ public class AVAPIs {
 					if (b < 0) return;
 					line.append((char) b);
 				}
-				byte[] sound = new byte[Integer.parseInt(line.substring(line.indexOf("audio=") + 6))];
+				Map<String, Integer> reading = new java.util.HashMap<String, Integer>();
+				for (String field : line.toString().split(" ")) {
+					reading.put(field.substring(0, field.indexOf('=')), Integer.parseInt(field.substring(field.indexOf('=') + 1)));
+				}
+				byte[] sound = new byte[reading.get("audio")];
 				in.readFully(sound);
+				if (isEventChannel(channel)) {
+					channel.frames.offer(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN)
+							.putInt(reading.get("temperature")).putInt(reading.get("volume")).array());
+					continue;
+				}
 				for (int at = 0; at < sound.length; at += frameSize) {
-					channel.audio.offer(java.util.Arrays.copyOfRange(sound, at, Math.min(sound.length, at + frameSize)));
+					channel.frames.offer(java.util.Arrays.copyOfRange(sound, at, Math.min(sound.length, at + frameSize)));
 				}
 			}
 			in.close();

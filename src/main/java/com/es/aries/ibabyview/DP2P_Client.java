@@ -2,12 +2,17 @@ package com.es.aries.ibabyview;
 
 import android.util.Log;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 /**
  * A P2P viewing session on a DP2PContext: start connects and streams, filling the frame
  * buffers, and sendCGICommand carries camera CGI requests over the session.
  * currentStatus: 0 idle, 1 connecting, 2 connected, 3 disconnected, 4 failed.
+ * The camera's readings come on its event channel (DP2PContext.EVENT_CHANNEL_ID): each event
+ * frame holds two 32-bit little-endian integers, the byte order DP2PContext writes its own IO
+ * messages in: the temperature in °C, then the sound level in dB.
  */
 public class DP2P_Client {
 	private static final int FRAME_BUFFER_SIZE = 200000;
@@ -23,8 +28,8 @@ public class DP2P_Client {
 	private int lastCGICode = -1;
 
 	public volatile int currentStatus = 0;
-	public int currentTemperature = 0;
-	public double currentVolume = 0;
+	public volatile int currentTemperature = 0;
+	public volatile double currentVolume = 0;
 	public final ArrayList<byte[]> videoFrameBuffer = new ArrayList<byte[]>();
 	public final ArrayList<byte[]> audioFrameBuffer = new ArrayList<byte[]>();
 
@@ -46,7 +51,7 @@ public class DP2P_Client {
 	public void start(String UID, String login, String password) {
 		currentStatus = 1;
 		if (m_DP2PInstance == null || m_DP2PInstance.Connect_ByUID(UID) < 0 || m_DP2PInstance.Session_Check() < 0
-				|| m_DP2PInstance.avClientStart(login, password, 20) < 0 || !m_DP2PInstance.startStreaming()) {
+				|| m_DP2PInstance.avClientStart(login, password, 20) < 0 || !m_DP2PInstance.startStreaming() || m_DP2PInstance.avEventStart(20) < 0) {
 			currentStatus = 4;
 			return;
 		}
@@ -54,6 +59,7 @@ public class DP2P_Client {
 
 		byte[] frame = new byte[FRAME_BUFFER_SIZE];
 		byte[] audio = new byte[AUDIO_BUFFER_SIZE];
+		byte[] event = new byte[8];
 		byte[] frameInfo = new byte[16];
 		int[] frameNumber = new int[1];
 		while (!bShouldStop) {
@@ -71,12 +77,18 @@ public class DP2P_Client {
 					if (audioFrameBuffer.size() > 32) audioFrameBuffer.remove(0);
 				}
 			}
-			if (isBroken(videoSize) || isBroken(audioSize)) {
-				Log.e("DP2P_Client", "session lost: " + videoSize + "/" + audioSize);
-				currentStatus = 3;
-				return;
+			int eventSize = m_DP2PInstance.avRecvEventData(event, event.length, frameInfo, frameInfo.length, frameNumber);
+			if (eventSize >= event.length) {
+				ByteBuffer reading = ByteBuffer.wrap(event).order(ByteOrder.LITTLE_ENDIAN);
+				currentTemperature = reading.getInt();
+				currentVolume = reading.getInt();
 			}
-			if (videoSize <= 0 && audioSize <= 0) {
+			if (isBroken(videoSize) || isBroken(audioSize) || isBroken(eventSize)) {
+				Log.e("DP2P_Client", "session lost: " + videoSize + "/" + audioSize + "/" + eventSize);
+				currentStatus = 3;
+				break;
+			}
+			if (videoSize <= 0 && audioSize <= 0 && eventSize <= 0) {
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
@@ -84,6 +96,7 @@ public class DP2P_Client {
 				}
 			}
 		}
+		m_DP2PInstance.avEventStop();
 	}
 
 	private static boolean isBroken(int result) {

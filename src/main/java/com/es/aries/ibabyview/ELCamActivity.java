@@ -544,6 +544,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         } else {
             m_CameraDescription = descriptionString;
         }
+        ((TextView) findViewById(R.id.textViewCameraName)).setText(m_CameraDescription);
 
 		/* BASE64 encoding */
         if (m_targetPassword != null) {

@@ -259,17 +259,8 @@ public class LiveViewTest {
 		return false;
 	}
 
-	@Test
-	public void theCamerasStreamReachesTheLiveView() throws Exception {
-		ELCamActivity a = open("127.0.0.5");
-		java.util.List<byte[]> played = played();
-		a.findViewById(R.id.audioButton).performClick();
-		a.findViewById(R.id.audioButton).performClick();
-		assertTrue(a.shouldPlayAudio); // Listen is on again before any audio has come
-		startVideo(a);
-		Stubs.waitFor(() -> !played.isEmpty());
-		assertTrue(fromCamera(played.get(0), 2048));
-
+	/** The temperature text and the sound-level bar show the camera's readings and follow a change. */
+	static void readingsFollowTheCamera(ELCamActivity a) {
 		TextView temperature = (TextView) a.findViewById(R.id.textViewVideoFPS);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
 		assertEquals("\n 24°C/75°F", temperature.getText().toString());
@@ -282,6 +273,20 @@ public class LiveViewTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
 		assertEquals("\n 30°C/86°F", temperature.getText().toString());
 		assertTrue(Math.abs(70 - 30 - level.getProgress()) <= 1); // the bar is animated to each reading
+	}
+
+	@Test
+	public void theCamerasStreamReachesTheLiveView() throws Exception {
+		ELCamActivity a = open("127.0.0.5");
+		java.util.List<byte[]> played = played();
+		a.findViewById(R.id.audioButton).performClick();
+		a.findViewById(R.id.audioButton).performClick();
+		assertTrue(a.shouldPlayAudio); // Listen is on again before any audio has come
+		startVideo(a);
+		Stubs.waitFor(() -> !played.isEmpty());
+		assertTrue(fromCamera(played.get(0), 2048));
+
+		readingsFollowTheCamera(a);
 
 		a.findViewById(R.id.lightButton).performClick();
 		assertTrue(asked("/output.cgi?action=5:/"));

@@ -78,7 +78,8 @@ public class RemoteTest {
 		ELCamActivity a = openOverP2P();
 		Stubs.waitFor(() -> !played.isEmpty());
 		assertTrue(LiveViewTest.fromCamera(played.get(0), 1024));
-		assertEquals("Nursery (by P2P)", a.m_CameraDescription);
+		assertEquals("Nursery (by P2P)", ((TextView) a.findViewById(R.id.textViewCameraName)).getText().toString());
+		LiveViewTest.readingsFollowTheCamera(a);
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Root.Properties.GUI"));
 		assertTrue(CommBaseActivity.get_InitCam);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.PtzButton).getVisibility());
