@@ -500,6 +500,11 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         m_targetPassword = b.getString("target_Password");
         String descriptionString = b.getString("camera_description");
         SCHEDULE_URL = "http://" + m_IPString + "/schedule_record.asp";
+        findViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startHttpGet(SCHEDULE_URL, false, null, null, Arrays.asList("Authorization"), Arrays.asList(m_httpAuthorizationString));
+            }
+        });
         MOTION_DETECTION_URL = "http://" + m_IPString + "/param.cgi?action=list&group=Root.Motion";
 
         SQLite sql = new SQLite(this);
@@ -5785,10 +5790,10 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 	}
 
 	/**
-	 * Returns to the main camera layout.
+	 * Returns to the camera in the same screen.
 	 */
 	public void backToCameraLayout(View v){
-		setContentView(R.layout.main);
+		mViewFlipper.setDisplayedChild(0);
 	}
 
 	private void setCurrentTime()//同步摄像头时间

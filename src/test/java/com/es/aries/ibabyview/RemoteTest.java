@@ -169,15 +169,30 @@ public class RemoteTest {
 	}
 
 	@Test
-	public void scheduleIsListedAndARuleIsSentStoredAndShown() {
+	public void scheduleButtonsListTheRulesAndReturnToTheLiveView() {
 		ELCamActivity a = LiveViewTest.open("127.0.0.5");
-		a.startHttpGet("http://127.0.0.5/schedule_record.asp", false, null, null, null, null);
+		LiveViewTest.startVideo(a);
+		a.findViewById(R.id.button4).performClick();
 		Stubs.settle(500);
 		ListView rules = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
 		assertEquals(2, rules.getAdapter().getCount());
 		View first = rules.getAdapter().getView(0, null, rules);
 		assertEquals("07:30", ((TextView) first.findViewById(R.id.timeText)).getText().toString());
 		assertEquals("2,3,4,5,6", ((TextView) first.findViewById(R.id.daysText)).getText().toString());
+		((android.widget.CheckBox) first.findViewById(R.id.cb_intervalStatus)).setChecked(false);
+		Stubs.waitFor(() -> "0".equals(Stubs.camera.params.get("ScheduleRecord.Rule1.Enabled")));
+
+		android.widget.ViewFlipper flipper = (android.widget.ViewFlipper) a.findViewById(R.id.viewFlipperMain);
+		String label = ((TextView) a.findViewById(R.id.textViewCameraName)).getText().toString();
+		a.findViewById(R.id.button3).performClick();
+		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals(2, ((ListView) a.findViewById(R.id.recordList)).getAdapter().getCount());
+		CameraRecordsTest.click(a, a.getString(R.string.button_back));
+		Stubs.settle(300);
+		assertEquals(flipper, a.findViewById(R.id.viewFlipperMain));
+		assertEquals(0, flipper.getDisplayedChild());
+		assertTrue(a.cameraView.isAttachedToWindow());
+		assertEquals(label, ((TextView) a.findViewById(R.id.textViewCameraName)).getText().toString());
 
 		a.setSechdule(new ArrayList<String>(Arrays.asList("1", "3", "5")), "06:45", "stop", 2);
 		Stubs.waitFor(() -> "1,3,5".equals(Stubs.camera.params.get("ScheduleRecord.Rule2.Week")));
