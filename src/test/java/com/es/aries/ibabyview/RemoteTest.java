@@ -112,8 +112,9 @@ public class RemoteTest {
 		SettingsTest.owner(R.id.RadioButtonVGA).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Stubs.settle(100);
 		DBforCameraList db = new DBforCameraList(app);
-		assertEquals("3", db.getAllCameraObjsFromDB().get(0).sQuality);
-		assertEquals("12345678", db.getAllCameraObjsFromDB().get(0).sPassword);
+		BaseCameraObj saved = db.getAllCameraObjsFromDB().get(0);
+		assertEquals("3", saved.sQuality);
+		assertEquals("12345678", saved.sPassword);
 		db.closeDB();
 		a = openOverP2P();
 		assertEquals("Nursery (by P2P)", a.m_CameraDescription);
