@@ -6,8 +6,8 @@
  * channel ID). Other IO controls and talk audio are accepted. Audio frames are the camera's
  * sound, read from its stand-in stream (/stub/stream, see stubs/server/stub/CameraServer.java)
  * once a channel asks for audio; the event channel gets one frame for each line of that stream,
- * its temperature and sound level as two 32-bit little-endian integers. No video frames come; the receive calls report the session
- * closed once the camera stops answering.
+ * its temperature and sound level as two 32-bit little-endian integers. No video frames come;
+ * the receive calls report the session closed once the camera stops answering.
  */
 package com.tutk.IOTC;
 
