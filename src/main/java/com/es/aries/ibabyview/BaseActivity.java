@@ -378,7 +378,7 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 					previousP2PClientStatus = newP2PClientStatus;
 				}
 				bFirstRunDone = true;
-				cameraView.postDelayed(this, 200);
+				if (!isDestroyed()) cameraView.postDelayed(this, 200);
 			}
         };
         

@@ -177,33 +177,37 @@ public class CameraSettingActivity extends CommBaseActivity {
 		HashMap<String, String> pairs = new HashMap<String, String>();
 		if (cb_noti.isChecked()) {
 			// User checked the check-box. If needed, register for
-			// notifications
+			// notifications, off the UI thread
+			new Thread(new Runnable() {
+				public void run() {
+					String regId = GCMRegistrar.getRegistrationId(CameraSettingActivity.this);
+					if (regId.equals("")) {
+						// The device is not registered at the moment
+						GCMRegistrar.register(CameraSettingActivity.this,
+								getResources().getString(R.string.SENDER_ID));
 
-			if (regId.equals("")) {
-				// The device is not registered at the moment
-				GCMRegistrar.register(this,
-						getResources().getString(R.string.SENDER_ID));
+						// Give Google registration some time..
+						// For cases we just registered and we have no regID yet
+						try {
+							// Waits 3 seconds while registration runs. regId can still be empty
+							// afterwards, and then nothing is posted.
+							Thread.sleep(3000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						regId = GCMRegistrar.getRegistrationId(CameraSettingActivity.this);
+					}
 
-				// Give Google registration some time..
-				// For cases we just registered and we have no regID yet
-				try {
-					// Blocks the calling thread for 3 seconds while registration runs. regId can
-					// still be empty afterwards, and then nothing is posted.
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// Only UIDs of at least 20 characters are posted for push registration, with
+					// the UID sent in the "email" field. Shorter UIDs are saved but never registered.
+					if (!TextUtils.isEmpty(regId) && UIDString.length() >= 20) {
+						pairs.put("regId", regId);
+						pairs.put("name", "Android");
+						pairs.put("email", UIDString);
+						PostC2DM.startPostC2DM(pairs, CameraSettingActivity.this);
+					}
 				}
-				regId = GCMRegistrar.getRegistrationId(this);
-			}
-
-			// Only UIDs of at least 20 characters are posted for push registration, with the UID
-			// sent in the "email" field. Shorter UIDs are saved but never registered.
-			if (!TextUtils.isEmpty(regId) && UIDString.length() >= 20) {
-				pairs.put("regId", regId);
-				pairs.put("name", "Android");
-				pairs.put("email", UIDString);
-				PostC2DM.startPostC2DM(pairs, this);
-			}
+			}).start();
 		} else {
 			// User did not checked the check-box.
 			if (targetCameraIndex >= 0) { // Cancel the notification
@@ -240,7 +244,7 @@ public class CameraSettingActivity extends CommBaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						// Notification is enabled for this camera
-						if (settings.getBoolean("noti", false)) {
+						if ("Y".equals(targetCameraObj.sNotification)) {
 							// When notifications are on, deleting needs a connection to cancel the
 							// server registration. Offline, the delete is abandoned and the record
 							// is kept.
@@ -258,9 +262,8 @@ public class CameraSettingActivity extends CommBaseActivity {
 
 							HashMap<String, String> pairs = new HashMap<String, String>();
 							pairs.put("gcm_regid", regId);
-							// Sends the UID as currently typed, which may differ from the stored
-							// one if the field was edited.
-							pairs.put("targetCameraId", editTextUID.getText().toString());
+							// Sends the stored UID, even if the field was edited.
+							pairs.put("targetCameraId", targetCameraObj.sUID);
 							PostC2DM.cancelRegister(pairs, CameraSettingActivity.this);
 							
 							// Update the current notification status for this camera
@@ -323,19 +326,20 @@ public class CameraSettingActivity extends CommBaseActivity {
 					// password and leaves the description unchanged.
 					if (myValue.startsWith("M1:")) {
 						String[] checkQRcode = myValue.split(":");
-						if (checkQRcode[0].equals("M1")) {
+						// Needs a ';'-separated second part; without one the format error is shown.
+						if (checkQRcode[0].equals("M1") && myValue.split(";").length > 1) {
 							String[] targetStringArray = myValue.split(";");
 							UIDText.setText(targetStringArray[0].replace("M1:", ""));
-							// Needs a ';'-separated second part; without one the index [1] throws.
 							passwordEditText.setText(LibBase64.decodeString(targetStringArray[1].replace("P:", "")));
 						} else {
 							formatQRCodeError();
 						}
 					} else if (myValue.startsWith("UID : ")) {
 						// Second accepted format, the one generateQRCode writes: "UID :
-						// a\nPassword : b\nDescription : c". All three lines must be present.
+						// a\nPassword : b\nDescription : c". All three lines must be present, or the
+						// format error is shown.
 						String[] checkQRcode = myValue.split(" : ");
-						if (checkQRcode[0].equals("UID")) {
+						if (checkQRcode[0].equals("UID") && myValue.split("\n").length > 2) {
 							String[] targetStringArray = myValue.split("\n");
 							UIDText.setText(targetStringArray[0].replace("UID : ", ""));
 							passwordEditText.setText(targetStringArray[1].replace("Password : ", ""));

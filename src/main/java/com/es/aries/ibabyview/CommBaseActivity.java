@@ -558,6 +558,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
             Log.e("performHttpGet", messageString);
             didFailGetRequestRunnable didFailGetRequestRunnable = new didFailGetRequestRunnable(currentHttpGetString);
             runOnUiThread(didFailGetRequestRunnable);
+            return;
         }
 
         if (httpGetResultString != null){
@@ -643,6 +644,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
             Log.e("performHttpPost", messageString);
             didFailPostRequestRunnable didFailPostRequestRunnable = new didFailPostRequestRunnable(currentHttpPostString);
             runOnUiThread(didFailPostRequestRunnable);
+            return;
         }
 
         if (httpPostResultString != null){
@@ -690,11 +692,14 @@ public class CommBaseActivity extends CropMonitoredActivity {
 
             byte[] buffer = new byte[bufferSize];
 
-            int bytesRead = dos.size();
+            FileInputStream fileInputStream = new FileInputStream(new File(httpPostFilePathString));
+            int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
             while (bytesRead > 0) {
-                dos.write(buffer, 0, bufferSize);
+                dos.write(buffer, 0, bytesRead);
+                bytesRead = fileInputStream.read(buffer, 0, bufferSize);
             }
+            fileInputStream.close();
 
             dos.writeBytes(lineEnd);
             dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
@@ -798,8 +803,8 @@ public class CommBaseActivity extends CropMonitoredActivity {
 
     /**
      * Appends "\n" after every line, including the last one, so CRLF bodies come back with LF
-     * only. Bytes are decoded with the platform default charset. A read error mid-stream returns
-     * the text gathered so far. The stream is closed in every case.
+     * only. Bytes are decoded with the platform default charset. A read error mid-stream is thrown
+     * on, so the caller reports a failure. The stream is closed in every case.
      */
     private static String convertStreamToString(InputStream is) throws Exception {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -810,7 +815,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
                 sb.append(line + "\n");
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 is.close();

@@ -48,12 +48,15 @@ public class DBForChannelStroage extends SQLiteOpenHelper
 		for(int i = 0; i<c.getCount();i++)
 		{	
 		    // Compares column 2 (Days) with the argument.
-		    if(c.getString(2).equals(IP) )return true;
+		    if(c.getString(2).equals(IP) ) {
+		    	c.close();
+		    	return true;
+		    }
 			c.moveToNext();
 		}
 		
 		
-		
+		c.close();
 		return false;
 	}
 	
@@ -91,7 +94,7 @@ public class DBForChannelStroage extends SQLiteOpenHelper
 	public String findrowIDByIP(String IP)  {
 		Cursor c = db.rawQuery("SELECT * FROM " + DATABASE_NAME, null);
 		c.moveToFirst();
-		 while(true)
+		 while(!c.isAfterLast())
 		 {
 		    if(c.getString(2).equals(IP) ) {
 		    	
@@ -106,8 +109,10 @@ public class DBForChannelStroage extends SQLiteOpenHelper
 		    
 		
 		
-		// Returns the _id of the first row whose column 2 equals the argument.
-		return  c.getString(0);
+		// Returns the _id of the first row whose column 2 equals the argument, or null if none does.
+		String rowID = c.isAfterLast() ? null : c.getString(0);
+		c.close();
+		return  rowID;
 		
 	}
 	

@@ -132,6 +132,7 @@ public class DBforCameraList extends SQLiteOpenHelper {
 		tmpServerObject.sDescription = targetCursor.getString(3);
 		tmpServerObject.sQuality = targetCursor.getString(4);
 		tmpServerObject.sNotification = targetCursor.getString(5);
+		targetCursor.close();
 
 		return tmpServerObject;
 	}
@@ -168,6 +169,7 @@ public class DBforCameraList extends SQLiteOpenHelper {
 
 				resultArray.add(tmpServerObject);
 			}
+			allServerItems.close();
 		}
 		return resultArray;
 	}

@@ -288,8 +288,21 @@ public class ELPortalActivity extends CommBaseActivity {
 	private boolean launch_CGI(String server_ip, String port, String query_string, String expect_value) {
         boolean result_b = false;
         
-        String httpGetRequestString = "http://" + server_ip + query_string;
-        String retString =  performHttpGet(httpGetRequestString);
+        final String httpGetRequestString = "http://" + server_ip + query_string;
+        // The request runs on its own thread, as the UI thread may not use the network.
+        final String[] reply = new String[1];
+        Thread request = new Thread() {
+        	public void run() {
+        		reply[0] = performHttpGet(httpGetRequestString);
+        	}
+        };
+        request.start();
+        try {
+        	request.join();
+        } catch (InterruptedException e) {
+        	e.printStackTrace();
+        }
+        String retString =  reply[0];
         // A null reply means the request failed or had no body, and the result is false.
         if ( retString != null ) {
         	retString.trim();
@@ -400,6 +413,8 @@ public class ELPortalActivity extends CommBaseActivity {
             	len = in.read(buff);
             }
             out.flush();
+            out.close();
+            in.close();
 
         	patch_exists = true;
         	

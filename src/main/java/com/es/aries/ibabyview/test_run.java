@@ -1,6 +1,6 @@
 package com.es.aries.ibabyview;
 
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.util.Log;
 
 import com.es.aries.ibabyview.custom._option;
@@ -54,6 +54,8 @@ public class test_run {
     	}
         catch (Exception e) {
             e.printStackTrace();
+            shutdownHttpClient();
+            return null;
         }
             
     	int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -115,6 +117,10 @@ public class test_run {
             e.printStackTrace();
             System.out.println( "jordan(IOException)-->"+0 );
         }
+        if (httpResponse == null) {
+            shutdownHttpClient();
+            return null;
+        }
         int statusCode = httpResponse.getStatusLine().getStatusCode();
         
         if (statusCode == HttpStatus.SC_OK) 
@@ -131,6 +137,10 @@ public class test_run {
 	            e.printStackTrace();
 	            System.out.println( "jordan(IOException)-->"+1 );
 	        }
+        	if (check_buf == null) {
+        		shutdownHttpClient();
+        		return null;
+        	}
         	
 	        int req_len = check_buf.length();
 	        if( req_len > 1)
@@ -308,11 +318,11 @@ public class test_run {
 						for( int oa = 0; oa < list_total; oa++ )
 				    	{
 							String otaTitle = "M"+String.valueOf( oa );
-							String mName = obj.getString( otaTitle + "_NAME" );
-							String mVer = obj.getString( otaTitle + "_VER" );
-							int mCode = obj.getInt( otaTitle + "_CODE" );
-							String mUrl = obj.getString( otaTitle + "_URL" );
-							int mPort = obj.getInt( otaTitle + "_PORT" );
+							String mName = obj.optString( otaTitle + "_NAME", null );
+							String mVer = obj.optString( otaTitle + "_VER", null );
+							int mCode = obj.optInt( otaTitle + "_CODE" );
+							String mUrl = obj.optString( otaTitle + "_URL", null );
+							int mPort = obj.optInt( otaTitle + "_PORT" );
 					    	
 							if( mName != null && mVer != null && mUrl != null && mPort > 0 && mCode != 0 )
 							{

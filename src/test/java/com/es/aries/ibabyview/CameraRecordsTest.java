@@ -185,7 +185,11 @@ public class CameraRecordsTest {
 	public void alertsRegisterWithThePushServerAndUncheckingCancels() throws Exception {
 		CameraSettingActivity activity = setting(new Intent(app, CameraSettingActivity.class), UID, "12345678", "Nursery");
 		((CheckBox) activity.findViewById(R.id.cb_noti)).setChecked(true);
+		long clicked = System.currentTimeMillis();
 		click(activity, "OK");
+		assertTrue(activity.isFinishing());
+		assertTrue(System.currentTimeMillis() - clicked < 1500); // the phone's first registration is awaited off the UI thread
+		Stubs.waitFor(() -> !GCMRegistrar.getRegistrationId(app).isEmpty());
 		final String regId = GCMRegistrar.getRegistrationId(app);
 		Stubs.waitFor(() -> Stubs.push.registrations.contains(regId + " " + UID));
 		Stubs.waitFor(() -> alertUIDs().contains(UID));
@@ -205,7 +209,8 @@ public class CameraRecordsTest {
 		GCMRegistrar.register(app, "0");
 		String regId = GCMRegistrar.getRegistrationId(app);
 		Stubs.push.registrations.add(regId + " " + UID);
-		app.getSharedPreferences("Notifacation", Context.MODE_PRIVATE).edit().putBoolean("noti", true).commit();
+		// the last camera saved had its alerts off: this camera's own flag counts
+		app.getSharedPreferences("Notifacation", Context.MODE_PRIVATE).edit().putBoolean("noti", false).commit();
 		Intent edit = new Intent(app, CameraSettingActivity.class).putExtra("targetCameraIndex", 0);
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -225,6 +230,7 @@ public class CameraRecordsTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Stubs.settle(0);
 		assertEquals(1, saved().size());
+		((EditText) activity.findViewById(R.id.editTextUID)).setText("EDITED-UID");
 		click(activity, app.getString(R.string.delete_camera));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Stubs.settle(0);

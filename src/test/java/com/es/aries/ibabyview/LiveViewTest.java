@@ -222,7 +222,7 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void talkUploadsTheMicrophoneToTheCamera() {
+	public void talkUploadsTheMicrophoneToTheCamera() throws Exception {
 		ELCamActivity a = open("127.0.0.5");
 		a.findViewById(R.id.talkButton).performClick();
 		Stubs.settle(300);
@@ -234,6 +234,16 @@ public class LiveViewTest {
 		String body = new String((byte[]) Stubs.camera.uploads.get(0)[1], java.nio.charset.StandardCharsets.ISO_8859_1);
 		assertTrue(body.startsWith(boundary + "\r\n"));
 		assertTrue(body.indexOf("\r\n\r\n") + 4 < body.lastIndexOf("\r\n" + boundary + "--\r\n"));
+
+		// a sound file is posted whole
+		File sound = new File(a.getFilesDir(), "talk.pcm");
+		java.nio.file.Files.write(sound.toPath(), "sound".repeat(500).getBytes("ISO-8859-1"));
+		Thread post = new Thread(() -> a.performHttpPostStream("127.0.0.5", sound.getPath(), null, 1024));
+		post.setDaemon(true);
+		post.start();
+		Stubs.waitFor(() -> Stubs.camera.uploads.size() == 2);
+		body = new String((byte[]) Stubs.camera.uploads.get(1)[1], java.nio.charset.StandardCharsets.ISO_8859_1);
+		assertTrue(body.endsWith("\r\n\r\n" + "sound".repeat(500) + "\r\n--*****--\r\n"));
 	}
 
 	/** The host's GL thread starts the camera's video with its first frame: the test draws it. */
@@ -325,6 +335,16 @@ public class LiveViewTest {
 		assertEquals(10, bar.getMax());
 		slide(bar, 7);
 		Stubs.waitFor(() -> "7".equals(Stubs.camera.params.get("AudioVolume.Mic")));
+
+		// a query the camera can't answer warns once
+		Stubs.camera.stop();
+		Stubs.dialog().dismiss();
+		a.findViewById(R.id.volumBtn).performClick();
+		String warning = a.getString(R.string.can_not_connect_camera_check_wifi);
+		Stubs.waitFor(() -> warning.equals(String.valueOf(shadowOf(Stubs.dialog()).getMessage())));
+		Stubs.settle(500);
+		assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && warning.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count());
 	}
 
 	@Test

@@ -109,4 +109,13 @@ public class ParsersTest {
 		assertNull(test_run.gOTA_UpgradeVer("OTHER", 10));
 		test_run.AList_OTA.clear();
 	}
+
+	@Test
+	public void commandsToAnAbsentCameraGiveNoReply() throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		String address = "127.0.0.1:" + closed.getLocalPort();
+		closed.close();
+		assertNull(test_run.getCmd(address, "/param.cgi?action=list"));
+		assertNull(test_run.gHttpCmd(address + "/ota.json"));
+	}
 }

@@ -67,9 +67,12 @@ public class QrAndPushTest {
 		assertEquals("pw2", text(activity, R.id.editTextPassword));
 		assertEquals("Hall", text(activity, R.id.editTextDescription));
 
-		scanned(activity, "http://example/");
-		assertEquals("Invalid Format", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
-		assertEquals("UID-2", text(activity, R.id.editTextUID));
+		for (String wrong : new String[] { "http://example/", "M1:BBCAM00000000000001A", "UID : UID-3\nPassword : pw3" }) {
+			ShadowAlertDialog.reset();
+			scanned(activity, wrong);
+			assertEquals("Invalid Format", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+			assertEquals("UID-2", text(activity, R.id.editTextUID));
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.es.aries.ibabyview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -50,6 +51,7 @@ public class StorageTest {
 		assertTrue(db.thereIsSameInDB("1,7"));
 		assertFalse(db.thereIsSameInDB("1010101"));
 		assertEquals(String.valueOf(first), db.findrowIDByIP("2,3,4,5,6"));
+		assertNull(db.findrowIDByIP("1010101"));
 
 		db.update((int) first, "1", "1010101", "08:00", "stop", "0");
 		Cursor c = db.get(first);
