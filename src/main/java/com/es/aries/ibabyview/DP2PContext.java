@@ -256,6 +256,7 @@ public class DP2PContext extends Application {
 		byte[] ioCtrlBuf = new byte[MAX_SIZE_IOCTRL_BUF];
 		
 		String request_cmd = new String("/param.cgi?action=list&group=Interface1.Net.IPAddress");
+		int timeouts = 0;
 		
 	    while(true) {
 	    	// send: "/param.cgi..." + 0x00
@@ -308,8 +309,8 @@ public class DP2PContext extends Application {
 		        	continue;
 		        }
 	        }
-	        // receive timed out: send the request again
-	        else if (m_session_status == -20011) {
+	        // receive timed out: send the request again, up to three times in all
+	        else if (m_session_status == -20011 && ++timeouts < 3) {
 	        	continue;
 			}
 	        else
@@ -357,14 +358,15 @@ public class DP2PContext extends Application {
 		byte[] ctrlBuf = new byte[MAX_SIZE_IOCTRL_BUF/2];
 		
 		ctrlBuf[0] = 0;
-		int commandStringLength = commandString.length();
+		byte[] commandBytes = commandString.getBytes();
+		int commandStringLength = commandBytes.length;
 		byte[] bytes = ByteBuffer.allocate(4).putInt(commandStringLength).array();
 		ctrlBuf[4] = bytes[3];
 		ctrlBuf[5] = bytes[2];
 		ctrlBuf[6] = bytes[1];
 		ctrlBuf[7] = bytes[0];
 		
-		System.arraycopy(commandString.getBytes(), 0, ctrlBuf, 8, commandStringLength);
+		System.arraycopy(commandBytes, 0, ctrlBuf, 8, commandStringLength);
 		
 		int ret = this.m_av.avSendIOCtrl(m_avIndex, 0x2000, ctrlBuf, ctrlBuf.length);
 		if(ret < 0) {
@@ -384,7 +386,7 @@ public class DP2PContext extends Application {
 		
 		int nTotalSize = 0;
 		
-		while(false == bShouldFinished && m_session_status == 0) {
+		while(false == bShouldFinished && m_session_status >= 0) {
 			Arrays.fill(ioCtrlBuf, (byte) 0);
 	    	int ret = this.m_av.avRecvIOCtrl(m_avIndex, pioType, ioCtrlBuf, MAX_SIZE_IOCTRL_BUF, IO_timeout_ms);
 	        if (ret == 0)
@@ -459,7 +461,7 @@ public class DP2PContext extends Application {
 		FRAMEINFO_t talkSessionFrameInfo = new FRAMEINFO_t();
 		talkSessionFrameInfo.codec_id = MEDIA_CODEC_AUDIO_ADPCM;
 		talkSessionFrameInfo.flags = (AUDIO_SAMPLE_44K<<2) | (AUDIO_DATABITS_16<<1) | AUDIO_CHANNEL_STERO;
-		talkSessionFrameInfo.timestamp = (int)System.nanoTime();
+		talkSessionFrameInfo.timestamp = (int)(System.nanoTime() / 1000000);
 		talkSessionFrameInfo.reserve2 = 64;
 		
 		byte[] talkSessionFrameInfoByteArray = new byte[16];
@@ -472,7 +474,7 @@ public class DP2PContext extends Application {
 		talkSessionFrameInfoByteArray[9] = bytes[2];
 		talkSessionFrameInfoByteArray[10] = bytes[1];
 		talkSessionFrameInfoByteArray[11] = bytes[0];
-		bytes = ByteBuffer.allocate(4).putInt((int)System.nanoTime()).array();
+		bytes = ByteBuffer.allocate(4).putInt((int)(System.nanoTime() / 1000000)).array();
 		talkSessionFrameInfoByteArray[12] = bytes[3];
 		talkSessionFrameInfoByteArray[13] = bytes[2];
 		talkSessionFrameInfoByteArray[14] = bytes[1];
@@ -511,6 +513,7 @@ public class DP2PContext extends Application {
 		if(this.m_session_status < 0)
 		{
 			System.out.printf("IOTYPE_USER_IPCAM_SPEAKERSTOP failed[%d]\n", this.m_session_status);
+			talkSessionStopping = false;
 			
 			return false;
 		}

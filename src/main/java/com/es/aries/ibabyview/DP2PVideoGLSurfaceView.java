@@ -34,8 +34,8 @@ public class DP2PVideoGLSurfaceView extends GLSurfaceView {
 	
 	public void destroyView() {
 		native_destroy();
-		// Expects onSurfaceCreated to have run, since only it creates this bitmap.
-		currentSnapshotBitmap.recycle();
+		// Only onSurfaceCreated creates this bitmap.
+		if (currentSnapshotBitmap != null) currentSnapshotBitmap.recycle();
 	}
 	
 	native void native_init(boolean highEndDevice);

@@ -323,7 +323,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         try {
                             audioTrack.write(audioData, 0, CommBaseActivity.SetAudioBuf);
                         } catch (Throwable e) {
-                            Log.e("AudioPlayThread", e.getLocalizedMessage());
+                            Log.e("AudioPlayThread", String.valueOf(e.getLocalizedMessage()));
+                            audioTrack.release();
                             return;
                         }
                     }
@@ -331,6 +332,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             }
             audioTrack.flush();
             audioTrack.stop();
+            audioTrack.release();
         }
     };
 
@@ -1033,6 +1035,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     public void onDestroy() {
         super.onDestroy();
+        // The volume loops and the timer end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        timer.cancel();
     }
 
     /*
@@ -2064,8 +2069,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		Button TimerBtn = (Button)layout.findViewById(R.id.btTimerSet);
 		if(update)
 		{
-			// The label shows the CGI timer on update and the working timer otherwise, matching
-			// the values loaded above.
+			// On update the CGI timer becomes the working timer, as the values loaded above do.
+			nightLightTimer = nightLightTimerCGI;
 			TimerBtn.setText(Integer.toString(nightLightTimerCGI) + "min");
 		}
 		else
@@ -2824,15 +2829,15 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 								int position, long id) {
 
 							String[] temp;
-							// The download target is taken from the first entry of group 0
-							// whichever row was clicked. When that entry's first string contains
-							// "jpg", its second string is used instead.
-							if(obj.get(0).get(0).contains("jpg")) {
-								temp = obj.get(0).get(1).split("/");
-								targetURL = obj.get(0).get(1);
+							// The download target is taken from the first entry of the clicked
+							// row's group. When that entry's first string contains "jpg", its
+							// second string is used instead.
+							if(obj.get(position).get(0).contains("jpg")) {
+								temp = obj.get(position).get(1).split("/");
+								targetURL = obj.get(position).get(1);
 							} else {
-								temp = obj.get(0).get(0).split("/");
-								targetURL = obj.get(0).get(0);
+								temp = obj.get(position).get(0).split("/");
+								targetURL = obj.get(position).get(0);
 							}
 							
 							final File sdCardDirectory = new File(
@@ -3287,12 +3292,15 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
 					Integer targetProfileIndex = availableImageProfileArray.indexOf(currentImageProfile);
 					
-					// The chosen code is not among the profiles just parsed, so the profile query
-					// is sent again and nothing is applied yet.
+					// The chosen code is not among the profiles just parsed: the stored choice is
+					// dropped and, when the camera offers any profile, the query is sent again to
+					// choose one of them. Nothing is applied yet.
 					if (targetProfileIndex == -1) {
 						
 						Log.i("camdev", "use imageProfileFPSArray too early...do it again");
-						queryImageSourceProfileFromCamera();
+						setPreferenceString("currentImageProfile", "");
+						if (availableImageProfileArray.size() > 0)
+							queryImageSourceProfileFromCamera();
 						return;
 					}
 					
@@ -3537,14 +3545,14 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 				if (request.contains("/param.cgi?action=list&group=TemperatureDetection")) {
 
 				    String []tempStr = message.split("\n");
-				    String thresholdHi[] = tempStr[1].split("=");
-				    String thresholdLow[] = tempStr[2].split("=");
-				    String duration[] = tempStr[3].split("=");
 				    int tempDuration = 0;
 				    int tempThresholdHi=40;
 				    int tempThresholdLow=0;
-				    if (tempStr.length >= 3) {
+				    if (tempStr.length >= 4) {
 				    	try {
+					    String thresholdHi[] = tempStr[1].split("=");
+					    String thresholdLow[] = tempStr[2].split("=");
+					    String duration[] = tempStr[3].split("=");
 					    tempDuration = Integer.valueOf(duration[1]);
 					    tempThresholdHi = Integer.valueOf(thresholdHi[1]);
 					    tempThresholdLow = Integer.valueOf(thresholdLow[1]);
@@ -4427,6 +4435,11 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             }
         };
         handler.postDelayed(gettingVolumeRunnableInDialog, 500L);
+        volumeTimeIntervalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
+                handler.removeCallbacks(gettingVolumeRunnableInDialog);
+            }
+        });
         skBarThreshold.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		    @Override
 	        public void onStopTrackingTouch(SeekBar seekBar) {
@@ -4900,7 +4913,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		Log.d("wifiInfo", wifiInfo.toString());
-		Log.d("BSSID", wifiInfo.getBSSID());
+		Log.d("BSSID", String.valueOf(wifiInfo.getBSSID()));
 
 		String currentConnectedBSSID = wifiInfo.getBSSID();
 		String currentConnectedSSID = "\"" + wifiInfo.getSSID() + "\"";
@@ -4925,7 +4938,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 			}
 			if (tmpItem.BSSID != null) {
 				Log.d("BSSID", tmpItem.BSSID);
-				if (currentConnectedBSSID.equals(tmpItem.BSSID)) {
+				if (tmpItem.BSSID.equals(currentConnectedBSSID)) {
 					targetConfiguration = tmpItem;
 					break;
 				}
@@ -4942,7 +4955,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		else {
 			String httpGetString = "http://" + m_IPString + "/param.cgi?action=update&WiFi.SSID=" + newSSID;
 			if (newPassword != null)
-				httpGetString += "&WiFi.WPAPSK=" + newPassword;
+				httpGetString += "&WiFi.WPAPSK=" + Uri.encode(newPassword);
 
 			ArrayList<String> extraHeaderFields = null;
 	    	ArrayList<String> extraHeaderValues = null;
@@ -5143,7 +5156,13 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 						}
 						catch(final Throwable e)
 						{
-							Log.e("Voice Rcording", e.getMessage());
+							Log.e("Voice Rcording", String.valueOf(e.getMessage()));
+							// the talk has ended: the buttons show it as the talk button would
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (isAudioRecording) handleTalkAudioAction();
+								}
+							});
 						}
 
 					}
@@ -5328,7 +5347,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		volumOkBtn.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				volumSeekBar = null;
+				speakerVolumSeekBar = null;
 				alertDialog.dismiss();
 			}
 		});
@@ -5435,6 +5454,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		voiceContent.append("Content-Type: application/octet-stream\r\n");
 		voiceContent.append("\r\n");
 		
+		try {
 		postOS.write(voiceContent.toString().getBytes("UTF-8"));
 		while (((bufferReadResult = audioRecordInst.read(buffer, 0, bufferSize)) != -1) && (isAudioRecording == true)) //开始录音
 		{
@@ -5442,10 +5462,12 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		}
 		
 		postOS.write(Bound);
+		} finally {
     	audioRecordInst.stop();
 		audioRecordInst.release();
 		postOS.close();
     	postSocket.close();
+		}
 		
 		isAudioRecording = false;
 	}
@@ -5522,7 +5544,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		{
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setClassName(ELCamActivity.this, "com.android.camera.ImageGallery");
+			intent.setClassName("com.android.camera", "com.android.camera.ImageGallery");
 			startActivity(intent);
 			finish();
 		}
@@ -5762,6 +5784,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
 	public void updateScheduleTable()
 	{
+		// Before the camera's rules are listed there is no table yet; the rule is stored below.
+		if (m_adapter == null) return;
 		DBForChannelStroage db = new DBForChannelStroage(this);
 		Cursor cursor;
 		cursor = db.getAll();
@@ -6135,13 +6159,16 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		public static void saveBitmap(String pFolderPath, Bitmap pBitmap,
 			String pFileName) throws IOException {
 
-			if (pFolderPath.lastIndexOf("/") == -1) pFolderPath += "/";
+			if (!pFolderPath.endsWith("/")) pFolderPath += "/";
 
 			File _file = new File(pFolderPath + pFileName);
 			OutputStream _outStream = new FileOutputStream(_file);
-			pBitmap.compress(Bitmap.CompressFormat.JPEG, 90, _outStream);
-			_outStream.flush();
-			_outStream.close();
+			try {
+				pBitmap.compress(Bitmap.CompressFormat.JPEG, 90, _outStream);
+				_outStream.flush();
+			} finally {
+				_outStream.close();
+			}
 		}
 
 		public static String getTimeName() {

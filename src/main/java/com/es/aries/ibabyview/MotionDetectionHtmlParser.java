@@ -16,7 +16,10 @@ public class MotionDetectionHtmlParser {
 					String str = substringBetweene(htmlArray[i], "Root.Motion.M"+j, "=");
 					// Example: "Root.Motion.M0.Enabled=1" gives key ".Enabled" and status 1. Lines
 					// without "=" after the prefix give null here and are skipped.
-					if (str.equals(".Enabled")) {
+					if (str == null) {
+						// skipped
+					}
+					else if (str.equals(".Enabled")) {
 						String[] temp = htmlArray[i].split("=");
 						object.setStatus(Integer.parseInt(temp[1]));
 					}

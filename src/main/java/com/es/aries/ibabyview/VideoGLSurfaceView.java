@@ -515,9 +515,9 @@ public class VideoGLSurfaceView extends GestureBaseView {
 		}
 
 		public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-			// Creates the P2P client and starts it on its own thread. Init is deferred to the next
-			// onDrawFrame.
-			if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
+			// Creates the P2P client once and starts it on its own thread. Init is deferred to the
+			// next onDrawFrame, for every source.
+			if (m_SourceType == SourceType.SOURCE_TYPE_P2P && theP2PClient == null) {
 				theP2PClient = new DP2P_Client(m_DP2PInstance);
 				Runnable P2PJobRunnable = new Runnable() {
 					
@@ -528,8 +528,8 @@ public class VideoGLSurfaceView extends GestureBaseView {
 				};
 				Thread p2pThread = new Thread(P2PJobRunnable, "P2P Thread");
 				p2pThread.start();
-				bShouldInitGL = true;
 			}
+			bShouldInitGL = true;
 		}
 
 	}

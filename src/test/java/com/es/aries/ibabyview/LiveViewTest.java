@@ -82,6 +82,19 @@ public class LiveViewTest {
 	}
 
 	@Test
+	public void aStoredVideoProfileTheCameraLacksGivesWayToOneItHas() {
+		Stubs.camera.params.put("DvrEncChannelParam.Sub1.Enabled", "0");
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Preference_" + app.getPackageName(), 0).edit().putString("currentImageProfile", "3").commit();
+		ELCamActivity a = open("127.0.0.5");
+		assertEquals("2", a.getPreferenceString("currentImageProfile"));
+		java.util.function.LongSupplier asked = () -> Stubs.camera.requests.stream().filter(r -> r.contains("group=DvrEncChannelParam")).count();
+		long before = asked.getAsLong();
+		Stubs.settle(1000);
+		assertEquals(before, asked.getAsLong());
+	}
+
+	@Test
 	public void panTiltStepsOnTapAndMovesUntilRelease() {
 		ELCamActivity a = open("127.0.0.5");
 		a.findViewById(R.id.PtzButton).performClick();
@@ -140,11 +153,27 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void snapshotNeedsAGigabyteFree() {
+	public void snapshotNeedsAGigabyteFree() throws Exception {
 		ELCamActivity a = open("127.0.0.5");
 		freeSpace(1000);
 		a.findViewById(R.id.ImageButtonSnapshot).performClick();
 		assertEquals(a.getString(R.string.free_space_less_1024M_snapshot), shadowOf(Stubs.dialog()).getMessage().toString());
+
+		// a camera's view has its picture from its first frame, before any profile call
+		VideoGLSurfaceView view = new VideoGLSurfaceView(a, 0, "127.0.0.5", 80, "", "admin", "12345678", "", null);
+		VideoGLSurfaceView.GLRenderer renderer = view.new GLRenderer();
+		renderer.onSurfaceCreated(null, null);
+		renderer.onDrawFrame(null);
+		android.graphics.Bitmap picture = view.getSnapshot();
+		assertNotNull(picture);
+		// saved inside its folder; the photos open in the phone's gallery
+		File folder = new File(Environment.getExternalStorageDirectory(), "BabyCam");
+		folder.mkdirs();
+		ELCamActivity.FileUtil.saveBitmap(folder.getPath(), picture, "shot.jpg");
+		assertTrue(new File(folder, "shot.jpg").length() > 0);
+		view.destroyView();
+		a.findViewById(R.id.browsePhotoButton).performClick();
+		assertEquals("com.android.camera", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
 	}
 
 	@Test
@@ -244,6 +273,12 @@ public class LiveViewTest {
 		Stubs.waitFor(() -> Stubs.camera.uploads.size() == 2);
 		body = new String((byte[]) Stubs.camera.uploads.get(1)[1], java.nio.charset.StandardCharsets.ISO_8859_1);
 		assertTrue(body.endsWith("\r\n\r\n" + "sound".repeat(500) + "\r\n--*****--\r\n"));
+
+		// a talk the camera can't take ends by itself
+		Stubs.camera.stop();
+		android.widget.ImageButton talk = (android.widget.ImageButton) a.findViewById(R.id.talkButton);
+		talk.performClick();
+		Stubs.waitFor(() -> shadowOf(talk.getDrawable()).getCreatedFromResId() == R.drawable.talk_on);
 	}
 
 	/** The host's GL thread starts the camera's video with its first frame: the test draws it. */

@@ -20,7 +20,7 @@ public class ParsersTest {
 	@Test
 	public void motionAreasAreReadInWindowOrderAndNeedTheirThresholdLine() {
 		String reply = "Root.Motion.M1.Enabled=0\nRoot.Motion.M1.X=320\nRoot.Motion.M1.SensitivityThreshold=40\n"
-				+ "Root.Motion.M0.Enabled=1\nRoot.Motion.M0.Name=Window0\nRoot.Motion.M0.X=10\nRoot.Motion.M0.Y=20\n"
+				+ "Root.Motion.M0.Enabled=1\nRoot.Motion.M0 (no value)\nRoot.Motion.M0.Name=Window0\nRoot.Motion.M0.X=10\nRoot.Motion.M0.Y=20\n"
 				+ "Root.Motion.M0.Width=300\nRoot.Motion.M0.Height=200\nRoot.Motion.M0.SensitivityThreshold=50\n"
 				+ "Root.Motion.M2.Enabled=1\nRoot.Motion.M2.X=5\n";
 		ArrayList<MotionDetectionObject> areas = MotionDetectionHtmlParser.parse(reply);

@@ -79,6 +79,9 @@ public class RemoteTest {
 		Stubs.waitFor(() -> !played.isEmpty());
 		assertTrue(LiveViewTest.fromCamera(played.get(0), 1024));
 		assertEquals("Nursery (by P2P)", ((TextView) a.findViewById(R.id.textViewCameraName)).getText().toString());
+		DP2P_Client client = a.cameraView.theP2PClient;
+		a.cameraView.new GLRenderer().onSurfaceCreated(null, null); // the surface made again keeps its session
+		assertTrue(client == a.cameraView.theP2PClient);
 		LiveViewTest.readingsFollowTheCamera(a);
 		assertTrue(LiveViewTest.asked("/param.cgi?action=list&group=Root.Properties.GUI"));
 		assertTrue(CommBaseActivity.get_InitCam);
@@ -173,6 +176,10 @@ public class RemoteTest {
 	public void scheduleButtonsListTheRulesAndReturnToTheLiveView() {
 		ELCamActivity a = LiveViewTest.open("127.0.0.5");
 		LiveViewTest.startVideo(a);
+		// a rule set before the camera's rules are listed is sent with no table to refresh
+		a.setSechdule(new ArrayList<String>(Arrays.asList("1", "7")), "22:00", "stop", 2);
+		Stubs.waitFor(() -> "22:00".equals(Stubs.camera.params.get("ScheduleRecord.Rule2.Time")));
+		Stubs.settle(300);
 		a.findViewById(R.id.button4).performClick();
 		Stubs.settle(500);
 		ListView rules = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
@@ -232,6 +239,7 @@ public class RemoteTest {
 	@Test
 	public void otherSurfacesRunOnTheirNativeLibraries() {
 		ELCamActivity a = LiveViewTest.open("127.0.0.5");
+		new DP2PVideoGLSurfaceView(a).destroyView(); // closed before its surface was made
 		DP2PVideoGLSurfaceView p2pView = new DP2PVideoGLSurfaceView(a);
 		DP2PVideoGLSurfaceView.GLRenderer renderer = p2pView.new GLRenderer();
 		renderer.onSurfaceCreated(null, null);

@@ -96,8 +96,11 @@ public class SettingsTest {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("BabyCam-Nursery");
-		shadowOf(info).setBSSID("00:11:22:33:44:55");
-		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(wifi).setConnectionInfo(info); // no BSSID known
+		WifiConfiguration other = new WifiConfiguration();
+		other.SSID = "\"Neighbour\"";
+		other.BSSID = "00:11:22:33:44:55";
+		wifi.addNetwork(other);
 		WifiConfiguration phone = new WifiConfiguration();
 		phone.SSID = "\"BabyCam-Nursery\"";
 		wifi.addNetwork(phone);
@@ -115,10 +118,10 @@ public class SettingsTest {
 			wifiDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			assertEquals(r[3], a.getString(a.getResources().getIdentifier(r[3], "string", a.getPackageName())), shadowOf(Stubs.dialog()).getMessage().toString());
 		}
-		wifiDialog("Nursery 2", "abcdefgh", "abcdefgh");
+		wifiDialog("Nursery 2", "ab&c+d#e", "ab&c+d#e");
 		wifiDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Stubs.settle(100);
-		Stubs.waitFor(() -> "Nursery 2".equals(param("WiFi.SSID")) && "abcdefgh".equals(param("WiFi.WPAPSK")));
+		Stubs.waitFor(() -> "Nursery 2".equals(param("WiFi.SSID")) && "ab&c+d#e".equals(param("WiFi.WPAPSK")));
 		assertTrue(a.isFinishing());
 	}
 
@@ -237,6 +240,7 @@ public class SettingsTest {
 
 	@Test
 	public void nightLightIsSwitchedAndColouredOnTheCamera() {
+		Stubs.camera.params.put("ColorLight.Timer", "20");
 		settings("12345678");
 		assertEquals(View.VISIBLE, Stubs.dialog().findViewById(R.id.buttonNightLight).getVisibility());
 		Stubs.dialog().findViewById(R.id.buttonNightLight).performClick();
@@ -244,6 +248,7 @@ public class SettingsTest {
 		Stubs.settle(300);
 		((RadioButton) find(R.id.rbNightLightOn)).setChecked(true);
 		Stubs.waitFor(() -> "1".equals(param("ColorLight.Enabled")));
+		assertEquals("20", param("ColorLight.Timer")); // the camera's own timer is kept
 		((RadioButton) find(R.id.rbBreathingLightOn)).setChecked(true);
 		Stubs.waitFor(() -> "1".equals(param("ColorLight.BreathingLightEnabled")));
 		// the red placeholder is opaque in the first 10 pixels of its 50, centred in the picker
@@ -285,6 +290,14 @@ public class SettingsTest {
 		((TextView) find(R.id.tv_volumeDuration)).setText("30");
 		press(DialogInterface.BUTTON_POSITIVE);
 		Stubs.waitFor(() -> "30".equals(param("VolumeDetection.TriggeredDuration")));
+
+		// a camera that leaves a line out gets the dialog with its defaults
+		Stubs.camera.params.remove("TemperatureDetection.TriggeredDuration");
+		Stubs.dialog().findViewById(R.id.buttonNotification).performClick();
+		Stubs.settle(100);
+		Stubs.dialog().findViewById(R.id.btn_TemperatureDetection).performClick();
+		Stubs.settle(500);
+		assertEquals("40", ((TextView) find(R.id.tv_maxTemp)).getText().toString());
 	}
 
 	@Test
