@@ -47,7 +47,7 @@ public class DP2PContext extends Application {
 	private String m_remote_WAN_IP = null;
 	private String m_NAT_mode = null;
 	
-	private int m_talkChannekID = -1;
+	private int m_talkChannelID = -1;
 	private int m_TalkSessionAVIndex = -1;
 	private boolean talkSessionStopping = false;
 	
@@ -186,7 +186,7 @@ public class DP2PContext extends Application {
 					ioMsg[1] = bytes[2];
 					ioMsg[2] = bytes[1];
 					ioMsg[3] = bytes[0];
-					m_session_status = this.m_av.avSendIOCtrl(m_avIndex, 0x2003, ioMsg, EventStructLength);
+					m_session_status = this.m_av.avSendIOCtrl(m_avIndex, AVIOCTRL_MSGTYPE.IOTYPE_USER_IPCAM_EL_EVENT_START, ioMsg, EventStructLength);
 					if(m_session_status < 0) {
 						System.out.printf("start_ipcam_stream failed[%d]\n", m_session_status);
 					}
@@ -255,37 +255,37 @@ public class DP2PContext extends Application {
 		int[] pioType = new int[1];
 		byte[] ioCtrlBuf = new byte[MAX_SIZE_IOCTRL_BUF];
 		
-		String request_cmd = new String("/param.cgi?action=list&group=Interface1.Net.IPAddress");
+		String request_cmd = "/param.cgi?action=list&group=Interface1.Net.IPAddress";
 		int timeouts = 0;
 		
 	    while(true) {
 	    	// send: "/param.cgi..." + 0x00
 			int msg_len = request_cmd.length() + "\u0000".length();
 			byte[] sendBuf = new byte[8 + msg_len];
-			int wriet_pos = 0;
+			int write_pos = 0;
 
-			sendBuf[wriet_pos] = 0; wriet_pos++;
-			sendBuf[wriet_pos] = 0; wriet_pos++;
-			sendBuf[wriet_pos] = 0; wriet_pos++;
-			sendBuf[wriet_pos] = 0; wriet_pos++;
+			sendBuf[write_pos] = 0; write_pos++;
+			sendBuf[write_pos] = 0; write_pos++;
+			sendBuf[write_pos] = 0; write_pos++;
+			sendBuf[write_pos] = 0; write_pos++;
 
 			byte[] byte2 = intToByteArray(msg_len);
 
 			for(int i = 0; i < 4; i++) {
-				sendBuf[wriet_pos] = byte2[i];
-				wriet_pos++;
+				sendBuf[write_pos] = byte2[i];
+				write_pos++;
 			}
 
 			byte[] payload = request_cmd.getBytes();
 
 			for(int i = 0; i < msg_len-1; i++) {
-				sendBuf[wriet_pos] = payload[i];
-				wriet_pos++;
+				sendBuf[write_pos] = payload[i];
+				write_pos++;
 			}
 
-			sendBuf[wriet_pos] = 0;
+			sendBuf[write_pos] = 0;
 	    	
-			m_session_status = this.m_av.avSendIOCtrl(m_avIndex, 0x2000, sendBuf, sendBuf.length);
+			m_session_status = this.m_av.avSendIOCtrl(m_avIndex, AVIOCTRL_MSGTYPE.IOTYPE_USER_IPCAM_EL_API_REQ, sendBuf, sendBuf.length);
 			if (m_session_status < 0)
 	        {
 	        	System.out.printf("start_ipcam_stream failed[%d]\n", m_session_status);
@@ -295,7 +295,7 @@ public class DP2PContext extends Application {
 	    	m_session_status = this.m_av.avRecvIOCtrl(m_avIndex, pioType, ioCtrlBuf, MAX_SIZE_IOCTRL_BUF, IO_timeout_ms);
 	        if (m_session_status >= 0)
 	        {
-	        	if(pioType[0] == 0x2001) {
+	        	if(pioType[0] == AVIOCTRL_MSGTYPE.IOTYPE_USER_IPCAM_EL_API_RESP) {
 	        		String tmpString = new String(ioCtrlBuf).trim();
 	        		
 	        		if(tmpString.startsWith("Interface1.Net.IPAddress=")) {
@@ -304,13 +304,13 @@ public class DP2PContext extends Application {
 	        		
 	        		System.out.printf("m_target_ip_address = %s\n", this.m_device_IP);
 	        		return this.m_device_IP;
-	        	} // if(pioType[0] == 0x2001)
+	        	} // if(pioType[0] == AVIOCTRL_MSGTYPE.IOTYPE_USER_IPCAM_EL_API_RESP)
 		        else {
 		        	continue;
 		        }
 	        }
 	        // receive timed out: send the request again, up to three times in all
-	        else if (m_session_status == -20011 && ++timeouts < 3) {
+	        else if (m_session_status == AVAPIs.AV_ER_TIMEOUT && ++timeouts < 3) {
 	        	continue;
 			}
 	        else
@@ -368,7 +368,7 @@ public class DP2PContext extends Application {
 		
 		System.arraycopy(commandBytes, 0, ctrlBuf, 8, commandStringLength);
 		
-		int ret = this.m_av.avSendIOCtrl(m_avIndex, 0x2000, ctrlBuf, ctrlBuf.length);
+		int ret = this.m_av.avSendIOCtrl(m_avIndex, AVIOCTRL_MSGTYPE.IOTYPE_USER_IPCAM_EL_API_REQ, ctrlBuf, ctrlBuf.length);
 		if(ret < 0) {
 			System.out.printf("Send CGI Command failed[%d]\n", ret);
 		}
@@ -396,7 +396,7 @@ public class DP2PContext extends Application {
 	        else if ( ret <= 0) {
 	        	break;
 			}
-	        if(pioType[0] == 0x2001) {
+	        if(pioType[0] == AVIOCTRL_MSGTYPE.IOTYPE_USER_IPCAM_EL_API_RESP) {
         		String tmpString = new String(ioCtrlBuf).trim();
         		
         		resultString += tmpString;
@@ -408,7 +408,7 @@ public class DP2PContext extends Application {
         			bShouldFinished = true;
         			m_lastCGICommandResult = resultString;
         		}
-	        } // if(pioType[0] == 0x2001)
+	        } // if(pioType[0] == AVIOCTRL_MSGTYPE.IOTYPE_USER_IPCAM_EL_API_RESP)
 	    }
 	    
 	    return resultString;
@@ -445,9 +445,9 @@ public class DP2PContext extends Application {
 			return -1;
 		}
 		
-		m_talkChannekID = freeChannelID;
+		m_talkChannelID = freeChannelID;
 		
-		return m_talkChannekID;
+		return m_talkChannelID;
 	}
 	
 	public boolean sendAudioToTalkSession(byte[] adpcmData) {
@@ -503,7 +503,7 @@ public class DP2PContext extends Application {
 		
 		final int IOMsgStructLength = 8;
 		byte[] ioMsg = new byte[IOMsgStructLength];
-		byte[] bytes = ByteBuffer.allocate(4).putInt(m_talkChannekID).array();
+		byte[] bytes = ByteBuffer.allocate(4).putInt(m_talkChannelID).array();
 		ioMsg[0] = bytes[3];
 		ioMsg[1] = bytes[2];
 		ioMsg[2] = bytes[1];
@@ -518,7 +518,7 @@ public class DP2PContext extends Application {
 			return false;
 		}
 		
-		m_talkChannekID = -1;
+		m_talkChannelID = -1;
 		
 		talkSessionStopping = false;
 		
