@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.es.aries.ibabyview.playRecord.PlaybackView;
+import com.es.aries.ibabyview.VideoGLSurfaceView.SourceType;
 import com.estagreen.GestureBaseView.GestureImageViewListener;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 		
 		// create VideoGLSurfaceView
 		cameraView = new VideoGLSurfaceView(this, m_SourceType, m_IPString, m_ServPort, m_targetUID, m_targetLogin, m_targetPassword, m_httpAuthorizationString, m_DP2PInstance);
-		if(m_SourceType == 1){
+		if(m_SourceType == SourceType.SOURCE_TYPE_P2P){
 			this.setP2PMode(true, m_DP2PInstance);
 			cameraView.setImageSourceProfile(2, 15);
 			DP2P_Client.setVideoQ(false, false);
@@ -331,7 +332,7 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 				fpsTextView.setText(fpsString);
 				
 				// 1.10 P2P Status
-				if (m_SourceType == 1) {
+				if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
 					int newP2PClientStatus = cameraView.getP2PStatus();
 					
 					// Status is handled only when it changes, so each disconnect (3) or failure
@@ -609,7 +610,7 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 	 */
 	protected void setRectangleFrame() {
 		String command = "http://" + m_IPString + "/param.cgi?action=update";
-		if(m_SourceType != 1 ){
+		if(m_SourceType != SourceType.SOURCE_TYPE_P2P ){
 	        for(int i=0;i<mImageView.mHighlightViews.size();i++){
 	        	Rect temp =  mImageView.mHighlightViews.get(i).getCropRect();
 	        	

@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.es.aries.ibabyview.VideoGLSurfaceView.SourceType;
+
 import java.util.ArrayList;
 
 /**
@@ -103,7 +105,7 @@ public class CameraListActivity extends CommBaseActivity {
 						Bundle bundle = new Bundle();
 						bundle.putString("server_ip", context.getDeviceIP());
 						bundle.putInt("server_port", 80);
-						bundle.putInt("source_type", 1);
+						bundle.putInt("source_type", SourceType.SOURCE_TYPE_P2P);
 						bundle.putString("target_UID", camera.sUID);
 						bundle.putString("target_Login", CAMERA_LOGIN);
 						bundle.putString("target_Password", camera.sPassword);

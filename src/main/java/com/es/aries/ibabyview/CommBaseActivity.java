@@ -199,13 +199,13 @@ public class CommBaseActivity extends CropMonitoredActivity {
         return dx;
     }
 
-    // AP mode: link type 0 and the camera's own access point address
+    // AP mode: a LAN link to the camera's own access point address
     void checkApMode(int link,String IP){
 
         // apMode is reset first, so any call that does not match leaves it false.
         apMode = false;
 
-        if(link == 0 && IP !=null && IP.equals(CAMERA_AP_ADDRESS)){
+        if(link == VideoGLSurfaceView.SourceType.SOURCE_TYPE_LOCALLAN && IP !=null && IP.equals(CAMERA_AP_ADDRESS)){
 
             apMode = true;
         }

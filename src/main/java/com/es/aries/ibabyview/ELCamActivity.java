@@ -66,6 +66,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 import com.es.aries.ibabyview.custom._option;
 import com.es.aries.ibabyview.playRecord.PlaybackView;
+import com.es.aries.ibabyview.VideoGLSurfaceView.SourceType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -526,7 +527,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         findViewById(R.id.btn_clock).setVisibility(View.INVISIBLE);
 
 
-        if (m_SourceType == 1) {
+        if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
             if (m_DP2PInstance.getConnectionMode() == 1) {
                 m_CameraDescription = descriptionString + " (by P2P Relay)";
                 findViewById(R.id.btn_clock).setVisibility(View.VISIBLE);
@@ -545,7 +546,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             } else {
                 m_CameraDescription = descriptionString + " (unkonwn)";
             }
-        } else if (m_SourceType == 0) {
+        } else if (m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN) {
             m_CameraDescription = descriptionString + " (by Direct)";
 
         } else {
@@ -565,12 +566,12 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         timer.schedule(new timerTask(), 1500, 1500);
         mViewFlipper = (ViewFlipper) findViewById(R.id.viewFlipperMain);
 
-        if (m_SourceType == 1)
+        if (m_SourceType == SourceType.SOURCE_TYPE_P2P)
             mViewFlipper.setDisplayedChild(0);
         else
             mViewFlipper.setDisplayedChild(1);
 
-        if (m_SourceType == 1) {
+        if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
             ImageButton btnBrowsePhoto = (ImageButton) findViewById(R.id.browsePhotoButton);
             ImageButton btnBrowseVideo = (ImageButton) findViewById(R.id.talkButton);
             ImageButton btnSetting = (ImageButton) findViewById(R.id.uploadMP3Button);
@@ -649,7 +650,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             Runnable getFirmwareRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (m_SourceType == 0 && !CommBaseActivity.apMode) {
+                    if (m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN && !CommBaseActivity.apMode) {
                         hasRunDef = false;
                         startHttpGet("http://" + m_IPString
                                         + "/param.cgi?action=list&group=Root.Properties.Firmware",
@@ -725,7 +726,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             volumeSeekBar.setOnSeekBarChangeListener(this);
 
             int set_delay = 0;
-            if (m_SourceType == 1) {
+            if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
                 set_delay = 3000;
             }
             handler.postDelayed(getCameraInformation_r, 2000 + set_delay);
@@ -757,7 +758,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     private void openOptionsDialog() {
         hasUpgrade = false;
-        if (!apMode && m_SourceType == 0 && currentVersion != null) {
+        if (!apMode && m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN && currentVersion != null) {
 
             if (test_run.isSupportOTA(currentModel)) {
                 if (Url_Upgrafe != null && New_Firmware != null) {
@@ -991,7 +992,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         e.printStackTrace();
                     }
                 }
-                if (m_SourceType != 1) {
+                if (m_SourceType != SourceType.SOURCE_TYPE_P2P) {
 
                     try {
                         test_run.getCmd(m_IPString, "/ioctl.cgi?action=stop_mp3&item=send");
@@ -1023,7 +1024,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             }
         }
         mStopAudioThreads = true;
-        if (m_SourceType != 1) {
+        if (m_SourceType != SourceType.SOURCE_TYPE_P2P) {
             startHttpGet("http://" + m_IPString + "/ioctl.cgi?action=stop_mp3&item=send", false, "",
                     "", null, null);
         }
@@ -1087,7 +1088,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 queryWifiSettingsFromCamera(false);
             }
         };
-        if (m_SourceType == 1 && currentWPAPSK == null) {
+        if (m_SourceType == SourceType.SOURCE_TYPE_P2P && currentWPAPSK == null) {
             handler.post(getCurrentWPAPSK);
         } else {
             showPasswordDialog();
@@ -1177,9 +1178,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
 		Button resetBtn = (Button) layout.findViewById(R.id.buttonReset);
 
-		// With m_SourceType 1, the Wi-Fi, join-AP and reset entries are hidden, and camera
+		// Over P2P, the Wi-Fi, join-AP and reset entries are hidden, and camera
 		// settings appear only when hasP2PVGASet is set.
-		if (ELCamActivity.this.m_SourceType == 1) {
+		if (ELCamActivity.this.m_SourceType == SourceType.SOURCE_TYPE_P2P) {
 			wifiSettingBtn.setVisibility(View.GONE);
 			joinHomeAPBtn.setVisibility(View.GONE);
 			if (!hasP2PVGASet)
@@ -1192,9 +1193,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 			resetBtn.setVisibility(View.VISIBLE);
 		}
 
-		// For m_SourceType 0, the upload and night-light buttons are made visible only when their
+		// On the LAN, the upload and night-light buttons are made visible only when their
 		// feature flags are set. Otherwise they keep the visibility given in the layout.
-		if (ELCamActivity.this.m_SourceType == 0) {
+		if (ELCamActivity.this.m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN) {
 			if (hasPTZ) {
 				uploadMP3Btn.setVisibility(View.VISIBLE);
 			}
@@ -1221,10 +1222,10 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		
 		View.OnClickListener ClickCameraDetailSetting = new View.OnClickListener() {
 			public void onClick(View v) {
-				// With m_SourceType 1 the P2P settings dialog is shown. Otherwise the serial
+				// Over P2P the P2P settings dialog is shown. Otherwise the serial
 				// number is requested and the detail dialog is opened right away, without waiting
 				// for the reply.
-				if (ELCamActivity.this.m_SourceType == 1) {
+				if (ELCamActivity.this.m_SourceType == SourceType.SOURCE_TYPE_P2P) {
 					showP2PCameraDetailSettings();
 				} else {
 					// Set before the request is started.
@@ -2315,7 +2316,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             }
         };
         // Only source type 1 schedules message 0 on tmpHandler, one second after connecting.
-        if (m_SourceType == 1) {
+        if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
             tmpHandler.sendEmptyMessageDelayed(0, 1000);
         }
 
@@ -2353,7 +2354,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     @Override
     public void onUpdateLightStatus(boolean lightIsOn){
         // Source type 1 ignores light status updates.
-        if (m_SourceType == 1)
+        if (m_SourceType == SourceType.SOURCE_TYPE_P2P)
             return;
         // The button image changes only on an actual state change, so repeated reports of the same
         // state do nothing.
@@ -2480,7 +2481,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     {
         // Only source type 0 asks the camera for its profile. Other source types fix the profile
         // to 2 without a request.
-        if (m_SourceType == 0)
+        if (m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN)
         {
             ArrayList<String> extraHeaderFields = null;
             ArrayList<String> extraHeaderValues = null;
@@ -2615,7 +2616,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
                             // In both source types the QVGA button maps to profile 2 and any other
                             // choice maps to 3.
-                            if (m_SourceType  == 0) // MP4
+                            if (m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN) // MP4
                             {
                                 if (ra_QVGA.isChecked())
                                     newImageProfile = 2;
@@ -3126,7 +3127,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 					currentSSID = null;
 					currentWPAPSK = null;
 					// Only the first SSID and WPAPSK lines count, and the loop stops once both are
-					// found. With m_SourceType 1 the password dialog opens as soon as the first
+					// found. Over P2P the password dialog opens as soon as the first
 					// WPAPSK is seen.
 					for (String tmpString : allItemsStringArray) {
 						
@@ -3138,7 +3139,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 						if (tmpString.startsWith("Root.Network.Interface1.WiFi.WPAPSK=")) {
 							if (currentWPAPSK == null) {
 								currentWPAPSK = tmpString.replace("Root.Network.Interface1.WiFi.WPAPSK=", "");
-								if (m_SourceType == 1) {
+								if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
 									showPasswordDialog();
 								}
 							}
@@ -3415,14 +3416,14 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 	                	                	
                 	GetVersionUpgradeUrl();
 			  		// The first firmware reply sets hasRunDef. It opens the options dialog only
-			  		// for m_SourceType 0 outside AP mode, and only when an upgrade URL and new
+			  		// on the LAN outside AP mode, and only when an upgrade URL and new
 			  		// firmware are known on OTA models, or when the version is "1.8.0r7" on other
 			  		// models. Every later firmware reply opens it unconditionally.
 			  		if (hasRunDef) {
 		                   openOptionsDialog();
 				 	}else{
 				 		 hasRunDef = true;
-						 if((m_SourceType == 0)&&(!apMode)&&(currentVersion != null)){
+						 if((m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN)&&(!apMode)&&(currentVersion != null)){
 				  			  if(test_run.isSupportOTA(currentModel)){
 				  				  if((Url_Upgrafe != null) && (New_Firmware != null)){
 				  					  openOptionsDialog();
@@ -3634,9 +3635,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 					}	              
 		
 			     }
-				// For m_SourceType 1, a completed Motion.M0 update is followed immediately by
+				// Over P2P, a completed Motion.M0 update is followed immediately by
 				// command2.
-				if (m_SourceType == 1) { 
+				if (m_SourceType == SourceType.SOURCE_TYPE_P2P) { 
 				    if (request.contains("action=update&Motion.M0")) 
 					    startHttpGet(command2, false, null, null, null, null);
 			     } 
@@ -4161,14 +4162,14 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             }
         }
         // With source type 1, a failed motion update is followed by command2.
-        if (m_SourceType == 1 && requestString.contains("action=update&Motion.M0")) 
+        if (m_SourceType == SourceType.SOURCE_TYPE_P2P && requestString.contains("action=update&Motion.M0")) 
         {
             startHttpGet(command2, false, null, null, null, null);
         }
         // The Wi-Fi warning for a failed list request is not shown when the source type is 1.
         if(requestString != null
                 && requestString.contains("action=list")
-                && m_SourceType != 1)
+                && m_SourceType != SourceType.SOURCE_TYPE_P2P)
         {
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.can_not_connect_camera_check_wifi));
@@ -5131,7 +5132,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		}
 
 		// source type 1 is P2P
-		if (m_SourceType != 1) {
+		if (m_SourceType != SourceType.SOURCE_TYPE_P2P) {
 			if (isAudioRecording) {
 		    	ArrayList<String> extraHeaderFields = null;
 		    	ArrayList<String> extraHeaderValues = null;
@@ -5148,7 +5149,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 					{
 						try
 						{
-							if ( m_SourceType == 1) {
+							if ( m_SourceType == SourceType.SOURCE_TYPE_P2P) {
 								m_DP2PInstance.avTalkStart((long) 30);
 								p2pTalkProcess();
 							}else
@@ -5172,7 +5173,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 				thread.start();
 
 			} else {
-				if ( m_SourceType == 1)  { 
+				if ( m_SourceType == SourceType.SOURCE_TYPE_P2P)  { 
 					m_DP2PInstance.avTalkStop();  
 					}
 			}
@@ -5551,7 +5552,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 	}
 
 	public void lightButtonOnClick(View v) {
-		if (m_SourceType == 1){
+		if (m_SourceType == SourceType.SOURCE_TYPE_P2P){
 			ImageButton lightButton = (ImageButton) findViewById(R.id.lightButton);
 			if (isLedOn == true) {//如果灯亮，再次点击时关灯
 				isLedOn = false;

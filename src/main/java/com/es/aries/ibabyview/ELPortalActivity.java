@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.es.aries.ibabyview.VideoGLSurfaceView.SourceType;
 import com.es.aries.ibabyview.custom._option;
 import com.google.android.gcm.GCMRegistrar;
 import com.tutk.IOTC.IOTCAPIs;
@@ -138,18 +139,17 @@ public class ELPortalActivity extends CommBaseActivity {
 				wMobile = networkINfo.getType();
 			}
 
-			// 1 is ConnectivityManager.TYPE_WIFI. Mobile data and an unknown network type (-1) go
-			// straight to the camera list.
-			if (wMobile == 1) {
+			// Mobile data and an unknown network type (-1) go straight to the camera list.
+			if (wMobile == ConnectivityManager.TYPE_WIFI) {
 				// A reply of exactly "Interface1.NetworkType=Ap" from the fixed address means the
 				// phone is on the camera's own access point. In that case the camera opens
-				// directly with source_type 0 and the portal closes.
+				// directly on the LAN and the portal closes.
 				if (launch_CGI(CAMERA_AP_ADDRESS, "80", "/param.cgi?action=list&group=Interface1.NetworkType", "Interface1.NetworkType=Ap\n") == true) {
 					Bundle bundle = new Bundle();
 					bundle.putString("server_ip", CAMERA_AP_ADDRESS);
 					bundle.putInt("server_port", 80);
 					bundle.putString("target_UID", "");
-					bundle.putInt("source_type", 0);
+					bundle.putInt("source_type", SourceType.SOURCE_TYPE_LOCALLAN);
 					Intent intent = new Intent(this, ELCamActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -216,7 +216,7 @@ public class ELPortalActivity extends CommBaseActivity {
 			bundle.putString("server_ip", m_device_ip);
 			bundle.putString("target_UID", UID);
 			bundle.putInt("server_port", 80);
-			bundle.putInt("source_type", 1);
+			bundle.putInt("source_type", SourceType.SOURCE_TYPE_P2P);
 			Intent intent = new Intent(this, ELCamActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -233,7 +233,7 @@ public class ELPortalActivity extends CommBaseActivity {
 				bundle.putString("server_ip", m_device_ip);
 				bundle.putString("target_UID", UID);
 				bundle.putInt("server_port", 80);
-				bundle.putInt("source_type", 1);
+				bundle.putInt("source_type", SourceType.SOURCE_TYPE_P2P);
 				Intent intent = new Intent(this, ELCamActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);

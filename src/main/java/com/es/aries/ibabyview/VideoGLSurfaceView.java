@@ -34,7 +34,7 @@ public class VideoGLSurfaceView extends GestureBaseView {
 	
 	private String m_server_ip = null;
 	private int    m_server_port;	
-	private int    m_SourceType = -1;
+	private int    m_SourceType = SourceType.SOURCE_TYPE_UNKNOWN;
 	private String m_targetUID = null;
 	private String m_targetLogin = null;
 	private String m_targetPassword = null;
