@@ -208,7 +208,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     boolean shouldPlayAudio = false;
     private ArrayList<Integer> imageProfileFPSArray = new ArrayList<Integer>();
-    private int currentImageProfile = -1;
+    private int currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_MPEG4_UNKNOWN;
 
     boolean mStopAudioThreads = true;
 
@@ -2495,7 +2495,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             startHttpGet("http://" + m_IPString + "/param.cgi?action=list&group=DvrEncChannelParam", true, "Connecting...", getString(R.string.please_wait), extraHeaderFields, extraHeaderValues);
         }
         else
-            currentImageProfile = 2;
+            currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
     }
 
     private void showCameraDetailSettings()
@@ -2583,21 +2583,20 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             for (int i = 0; i < availableImageProfileArray.size(); i++) {
                 int tmpType = availableImageProfileArray.get(i);
 
-                // Types 0 and 1 count as MPEG4 and types 2 and 3 as H264. No other type sets
-                // either flag.
-                if (tmpType == 0 || tmpType == 1)
+                // No other type sets either flag.
+                if (tmpType == ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA || tmpType == ImageSourceProfile.SOURCE_PROFILE_MPEG4_VGA)
                     hasMPEG4 = true;
-                else if (tmpType == 2 || tmpType == 3)
+                else if (tmpType == ImageSourceProfile.SOURCE_PROFILE_H264_QVGA || tmpType == ImageSourceProfile.SOURCE_PROFILE_H264_VGA)
                     hasH264 = true;
             }
 
-            if (currentImageProfile != 0 && currentImageProfile != 1 && !hasH264)
+            if (currentImageProfile != ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA && currentImageProfile != ImageSourceProfile.SOURCE_PROFILE_MPEG4_VGA && !hasH264)
             {
             }
 
-            // Profiles 0 and 2 select QVGA. Everything else, including -1 (undefined), selects
-            // VGA.
-            if (currentImageProfile == 0 || currentImageProfile == 2) // QVGA
+            // Both QVGA profiles select QVGA. Everything else, including an unknown profile,
+            // selects VGA.
+            if (currentImageProfile == ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA || currentImageProfile == ImageSourceProfile.SOURCE_PROFILE_H264_QVGA) // QVGA
             {
                 rg_v.check(R.id.RadioButtonQVGA);
             }
@@ -2612,23 +2611,23 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
-                            int newImageProfile = 2;
+                            int newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
 
-                            // In both source types the QVGA button maps to profile 2 and any other
-                            // choice maps to 3.
+                            // In both source types the QVGA button maps to H264 QVGA and any other
+                            // choice maps to H264 VGA.
                             if (m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN) // MP4
                             {
                                 if (ra_QVGA.isChecked())
-                                    newImageProfile = 2;
+                                    newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
                                 else
-                                    newImageProfile = 3;
+                                    newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_VGA;
                             }
                             else  // 3GPP
                             {
                                 if (ra_QVGA.isChecked())
-                                    newImageProfile = 2;
+                                    newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
                                 else
-                                    newImageProfile = 3;
+                                    newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_VGA;
                             }
 
                             // When the profile changes, recording is stopped first. The new value
@@ -2657,7 +2656,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                                 // match, nothing is written.
                                 DBforCameraList dbHelper = new DBforCameraList( ELCamActivity.this);
                                 ArrayList<BaseCameraObj> channels = dbHelper.getAllCameraObjsFromDB();
-                                if(currentImageProfile == 2) //QVGA
+                                if(currentImageProfile == ImageSourceProfile.SOURCE_PROFILE_H264_QVGA) //QVGA
                                 {
                                     String currentDescription="";
                                     if(channels.size() >0) {
@@ -2676,7 +2675,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                                             dbHelper.create(currentP2PUIDString, currentWPAPSK, currentDescription, "" + currentImageProfile, "N");
                                         }
                                     }
-                                }else if(currentImageProfile == 3) //VGA
+                                }else if(currentImageProfile == ImageSourceProfile.SOURCE_PROFILE_H264_VGA) //VGA
                                 {
                                     String currentDescription="";
                                     if(channels.size() >0) {
@@ -2717,8 +2716,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         RadioButton button = (RadioButton) layout.findViewById(R.id.radioButton_p2p_cam_set_VGA);
         final RadioGroup rg_v = (RadioGroup) layout.findViewById(R.id.radioGroup_p2p_cam_set);
 
-        // Only profile 2 selects QVGA here. Any other value, including -1, selects VGA.
-        if (currentImageProfile == 2)
+        // Only H264 QVGA selects QVGA here. Any other value, even unknown, selects VGA.
+        if (currentImageProfile == ImageSourceProfile.SOURCE_PROFILE_H264_QVGA)
         {
             rg_v.check(R.id.radioButton_p2p_cam_set_QVGA);
         }
@@ -2729,12 +2728,12 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
         builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
-                        int newImageProfile = 2;
+                        int newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
 
                         if (ra_QVGA.isChecked())
-                            newImageProfile = 2;
+                            newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
                         else
-                            newImageProfile = 3;
+                            newImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_VGA;
                         // The P2P dialog applies the new profile at a fixed 15 fps and does not
                         // save it to preferences or the database.
                         if (newImageProfile != currentImageProfile)
@@ -2746,9 +2745,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                             }
                             currentImageProfile = newImageProfile;
                             cameraView.setImageSourceProfile(currentImageProfile, 15);
-                            // Profile 3 passes true as the first argument and profile 2 passes
+                            // H264 VGA passes true as the first argument and H264 QVGA passes
                             // false. The second argument is always true.
-                            if (currentImageProfile == 3)
+                            if (currentImageProfile == ImageSourceProfile.SOURCE_PROFILE_H264_VGA)
                                 DP2P_Client.setVideoQ(true, true);
                             else
                                 DP2P_Client.setVideoQ(false, true);
@@ -3223,9 +3222,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 							if (!bIsH264Mode) {
 								int resultProfileType;
 								if (!bIsVGAMode)
-									resultProfileType = 0;
+									resultProfileType = ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA;
 								else
-									resultProfileType = 1;
+									resultProfileType = ImageSourceProfile.SOURCE_PROFILE_MPEG4_VGA;
 									
 								availableImageProfileArray.add(resultProfileType);	
 								if (fpsString != null)
@@ -3235,9 +3234,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 							} else {
 								int resultProfileType;
 								if (!bIsVGAMode)
-									resultProfileType = 2;
+									resultProfileType = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
 								else
-									resultProfileType = 3;
+									resultProfileType = ImageSourceProfile.SOURCE_PROFILE_H264_VGA;
 									
 								availableImageProfileArray.add(resultProfileType);								
 								if (fpsString != null)
@@ -3248,25 +3247,25 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 						}
 					}
 					
-					// With no stored choice, the first available code in the order 2, 3, 0, 1 is
-					// taken, or 2 when the camera reports none. The result is stored so later
-					// replies reuse it.
+					// With no stored choice, the first available code in the order H264 QVGA, H264
+					// VGA, MPEG4 QVGA, MPEG4 VGA is taken, or H264 QVGA when the camera reports none.
+					// The result is stored so later replies reuse it.
 					String profileSettingsInPreference = getPreferenceString("currentImageProfile");
 
 					if (profileSettingsInPreference == null || profileSettingsInPreference.length() == 0) {
 						if (availableImageProfileArray.size() > 0) {
-							if (availableImageProfileArray.contains(2)) {
-								currentImageProfile = 2;
-							} else if (availableImageProfileArray.contains(3)) {
-								currentImageProfile = 3;
-							} else if (availableImageProfileArray.contains(0)) {
-								currentImageProfile = 0;
-							} else if (availableImageProfileArray.contains(1)) {
-								currentImageProfile = 1;
+							if (availableImageProfileArray.contains(ImageSourceProfile.SOURCE_PROFILE_H264_QVGA)) {
+								currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
+							} else if (availableImageProfileArray.contains(ImageSourceProfile.SOURCE_PROFILE_H264_VGA)) {
+								currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_VGA;
+							} else if (availableImageProfileArray.contains(ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA)) {
+								currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA;
+							} else if (availableImageProfileArray.contains(ImageSourceProfile.SOURCE_PROFILE_MPEG4_VGA)) {
+								currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_MPEG4_VGA;
 							}
 							
 						} else { //if profile none
-							currentImageProfile = 2;
+							currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
 						}
 						setPreferenceString("currentImageProfile", String.valueOf(currentImageProfile));
 					} else {
@@ -3276,19 +3275,19 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 					Integer targetFPS = 25;
 				
 					// When only one encoder is offered, the code is moved to that encoder while
-					// keeping the width: 0 and 2 become its 320 code, anything else its 640 code.
-					// For example, a stored 1 with only H264 present becomes 3.
+					// keeping the width: a QVGA code becomes its QVGA code, anything else its VGA
+					// code. For example, a stored MPEG4 VGA with only H264 present becomes H264 VGA.
 					if (!hasMPEG4 & hasH264) {
-						if ( (currentImageProfile != 0) && (currentImageProfile != 2) )
-							currentImageProfile = 3;
+						if ( (currentImageProfile != ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA) && (currentImageProfile != ImageSourceProfile.SOURCE_PROFILE_H264_QVGA) )
+							currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_VGA;
 						else
-							currentImageProfile = 2;
+							currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_H264_QVGA;
 					}
 					else if (!hasH264 & hasMPEG4) {
-						if ( (currentImageProfile != 0) && (currentImageProfile != 2) )
-							currentImageProfile = 1;
+						if ( (currentImageProfile != ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA) && (currentImageProfile != ImageSourceProfile.SOURCE_PROFILE_H264_QVGA) )
+							currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_MPEG4_VGA;
 						else
-							currentImageProfile = 0;
+							currentImageProfile = ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA;
 					}
 
 					Integer targetProfileIndex = availableImageProfileArray.indexOf(currentImageProfile);
@@ -4718,16 +4717,16 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 			int tmpType = availableImageProfileArray.get(i);
 			// image source profile codes
 			switch (tmpType) {
-			case 0:
+			case ImageSourceProfile.SOURCE_PROFILE_MPEG4_QVGA:
 				resultString = "MPEG4 QVGA";
 				break;
-			case 1:
+			case ImageSourceProfile.SOURCE_PROFILE_MPEG4_VGA:
 				resultString = "MPEG4 VGA";
 				break;
-			case 2:
+			case ImageSourceProfile.SOURCE_PROFILE_H264_QVGA:
 				resultString = "H264 QVGA";
 				break;
-			case 3:
+			case ImageSourceProfile.SOURCE_PROFILE_H264_VGA:
 				resultString = "H264 VGA";
 				break;
 			default:
