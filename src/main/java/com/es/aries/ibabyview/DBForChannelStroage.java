@@ -39,7 +39,7 @@ public class DBForChannelStroage extends SQLiteOpenHelper
 			db.close();
 	}
 	
-	public Boolean thereIsSameInDB(String IP) {
+	public Boolean thereIsSameInDB(String days) {
 		db = getWritableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM " + DATABASE_NAME, null);
 		c.moveToFirst();
@@ -47,8 +47,7 @@ public class DBForChannelStroage extends SQLiteOpenHelper
 		 
 		for(int i = 0; i<c.getCount();i++)
 		{	
-		    // Compares column 2 (Days) with the argument.
-		    if(c.getString(2).equals(IP) ) {
+		    if(c.getString(DBFIELD.days).equals(days) ) {
 		    	c.close();
 		    	return true;
 		    }
@@ -91,12 +90,12 @@ public class DBForChannelStroage extends SQLiteOpenHelper
 
 	
 	
-	public String findrowIDByIP(String IP)  {
+	public String findRowIDByDays(String days)  {
 		Cursor c = db.rawQuery("SELECT * FROM " + DATABASE_NAME, null);
 		c.moveToFirst();
 		 while(!c.isAfterLast())
 		 {
-		    if(c.getString(2).equals(IP) ) {
+		    if(c.getString(DBFIELD.days).equals(days) ) {
 		    	
 		    	break;
 		    }
@@ -109,8 +108,8 @@ public class DBForChannelStroage extends SQLiteOpenHelper
 		    
 		
 		
-		// Returns the _id of the first row whose column 2 equals the argument, or null if none does.
-		String rowID = c.isAfterLast() ? null : c.getString(0);
+		// Returns the _id of the first row whose Days equals the argument, or null if none does.
+		String rowID = c.isAfterLast() ? null : c.getString(DBFIELD.ROW_ID);
 		c.close();
 		return  rowID;
 		

@@ -30,7 +30,7 @@ public class DBforCameraList extends SQLiteOpenHelper {
 	// 資料庫建立
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Readers use positional indexes 0–5 (see DBFIELD), so column order must not change.
+		// Readers use the positional indexes in DBFIELD, so column order must not change.
 		String DATABASE_CREATE_TABLE = "create table " + TABLE_NAME + " ("
 								+ "_id INTEGER PRIMARY KEY AUTOINCREMENT," 
 								+ "UID TEXT," 
@@ -126,12 +126,12 @@ public class DBforCameraList extends SQLiteOpenHelper {
 
 		BaseCameraObj tmpServerObject = new BaseCameraObj();
 
-		tmpServerObject.sUniqueID = targetCursor.getString(0);
-		tmpServerObject.sUID = targetCursor.getString(1);
-		tmpServerObject.sPassword = targetCursor.getString(2);
-		tmpServerObject.sDescription = targetCursor.getString(3);
-		tmpServerObject.sQuality = targetCursor.getString(4);
-		tmpServerObject.sNotification = targetCursor.getString(5);
+		tmpServerObject.sUniqueID = targetCursor.getString(DBFIELD.ID);
+		tmpServerObject.sUID = targetCursor.getString(DBFIELD.UID);
+		tmpServerObject.sPassword = targetCursor.getString(DBFIELD.PASSWORD);
+		tmpServerObject.sDescription = targetCursor.getString(DBFIELD.DESCRIPTION);
+		tmpServerObject.sQuality = targetCursor.getString(DBFIELD.QUALITY);
+		tmpServerObject.sNotification = targetCursor.getString(DBFIELD.NOTIFICATION);
 		targetCursor.close();
 
 		return tmpServerObject;
@@ -160,12 +160,12 @@ public class DBforCameraList extends SQLiteOpenHelper {
 
 				BaseCameraObj tmpServerObject = new BaseCameraObj();
 
-				tmpServerObject.sUniqueID = allServerItems.getString(0);
-				tmpServerObject.sUID = allServerItems.getString(1);
-				tmpServerObject.sPassword = allServerItems.getString(2);
-				tmpServerObject.sDescription = allServerItems.getString(3);
-				tmpServerObject.sQuality = allServerItems.getString(4);
-				tmpServerObject.sNotification = allServerItems.getString(5);
+				tmpServerObject.sUniqueID = allServerItems.getString(DBFIELD.ID);
+				tmpServerObject.sUID = allServerItems.getString(DBFIELD.UID);
+				tmpServerObject.sPassword = allServerItems.getString(DBFIELD.PASSWORD);
+				tmpServerObject.sDescription = allServerItems.getString(DBFIELD.DESCRIPTION);
+				tmpServerObject.sQuality = allServerItems.getString(DBFIELD.QUALITY);
+				tmpServerObject.sNotification = allServerItems.getString(DBFIELD.NOTIFICATION);
 
 				resultArray.add(tmpServerObject);
 			}

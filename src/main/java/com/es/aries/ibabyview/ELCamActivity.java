@@ -5762,10 +5762,10 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		for(int i = 0;i < cursor.getCount(); i ++)
 		{
 			cursor.moveToPosition(i);
-			String IndexString = cursor.getString(1);
+			String IndexString = cursor.getString(DBForChannelStroage.DBFIELD.ruleIndex);
 			if(IndexString.equals(targetIndex))
 			{
-				int targetID=cursor.getInt(0);
+				int targetID=cursor.getInt(DBForChannelStroage.DBFIELD.ROW_ID);
 				db.delete(targetID);
 			}
 		}
@@ -5792,11 +5792,11 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		for(int i = 0;i < cursor.getCount(); i ++)
 		{
 			cursor.moveToPosition(i);
-			String IndexString = cursor.getString(1);
-			String timeString = cursor.getString(3);
-			String commandString = cursor.getString(4);
-			String enable = cursor.getString(5);
-			String dayss = cursor.getString(2);
+			String IndexString = cursor.getString(DBForChannelStroage.DBFIELD.ruleIndex);
+			String timeString = cursor.getString(DBForChannelStroage.DBFIELD.time);
+			String commandString = cursor.getString(DBForChannelStroage.DBFIELD.command);
+			String enable = cursor.getString(DBForChannelStroage.DBFIELD.enable);
+			String dayss = cursor.getString(DBForChannelStroage.DBFIELD.days);
 			ArrayList<String> dayssString = new ArrayList<String>();
 			String []daysBasic=dayss.split(",");
 			for (int j=0;j<daysBasic.length;j++)

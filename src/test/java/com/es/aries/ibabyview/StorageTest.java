@@ -50,8 +50,8 @@ public class StorageTest {
 		db.create("2", "1,7", "21:00", "stop", "0");
 		assertTrue(db.thereIsSameInDB("1,7"));
 		assertFalse(db.thereIsSameInDB("1010101"));
-		assertEquals(String.valueOf(first), db.findrowIDByIP("2,3,4,5,6"));
-		assertNull(db.findrowIDByIP("1010101"));
+		assertEquals(String.valueOf(first), db.findRowIDByDays("2,3,4,5,6"));
+		assertNull(db.findRowIDByDays("1010101"));
 
 		db.update((int) first, "1", "1010101", "08:00", "stop", "0");
 		Cursor c = db.get(first);
