@@ -299,8 +299,7 @@ public class CameraSettingActivity extends CommBaseActivity {
 	public void scanQRCode(View v) {
 		Intent intent = new Intent(this, CaptureActivity.class);
 
-		// 999 must match the request code checked in onActivityResult.
-		startActivityForResult(intent, 999);
+		startActivityForResult(intent, CAMERA_CALLBACK_TAG);
 	}
 	
 	private void formatQRCodeError() {
@@ -313,7 +312,7 @@ public class CameraSettingActivity extends CommBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 999) {
+		if (requestCode == CAMERA_CALLBACK_TAG) {
 			 if (resultCode == RESULT_OK) {
 				String myValue = data.getStringExtra("valueData");
 

@@ -885,9 +885,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         alertDialog.setTitle(getString(R.string.frequency_setting));
 
         RadioGroup rg = (RadioGroup) layout.findViewById(R.id.radioGroup1);
-        if (currentHz == 0) {
+        if (currentHz == HZ_50) {
             rg.check(R.id.radio0);
-        } else if (currentHz == 1) {
+        } else if (currentHz == HZ_60) {
             rg.check(R.id.radio1);
         }
 
@@ -910,10 +910,10 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             public void onClick(View arg0) {
                 int currentSelection = -1;
                 if (radio50Hz.isChecked()) {
-                    currentSelection = 0;
+                    currentSelection = HZ_50;
                 }
                 if (radio60Hz.isChecked()) {
-                    currentSelection = 1;
+                    currentSelection = HZ_60;
                 }
 
                 if (currentSelection != currentHz) // has changed
@@ -1687,7 +1687,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 	 * plain field is the working value and its CGI twin is the one copied in on update. The
 	 * defaults are colour 4 (blue) and a 5 minute timer.
 	 */
-	private static int nightLightStatus = 4, nightLightStatusCGI = 4;
+	private static int nightLightStatus = NightLightColor.NIGHT_LIGHT_BLUE, nightLightStatusCGI = NightLightColor.NIGHT_LIGHT_BLUE;
 	private static boolean isBreathingLight = false, isBreathingLightCGI = false;
 	private static boolean isNightLight = false, isNightLightCGI = false;
 	private static int nightLightTimer = 5, nightLightTimerCGI = 5;
@@ -1705,15 +1705,15 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 			nightLightStatus = nightLightStatusCGI;
 
 		// Initial
-		if (nightLightStatus == 4)
+		if (nightLightStatus == NightLightColor.NIGHT_LIGHT_BLUE)
 			ivNLFocus.setImageResource(R.drawable.blue_focus);
-		else if (nightLightStatus == 3)
+		else if (nightLightStatus == NightLightColor.NIGHT_LIGHT_YELLOW)
 			ivNLFocus.setImageResource(R.drawable.yellow_focus);
-		else if (nightLightStatus == 2)
+		else if (nightLightStatus == NightLightColor.NIGHT_LIGHT_PURPLE)
 			ivNLFocus.setImageResource(R.drawable.purple_focus);
-		else if (nightLightStatus == 1)
+		else if (nightLightStatus == NightLightColor.NIGHT_LIGHT_GREEN)
 			ivNLFocus.setImageResource(R.drawable.green_focus);
-		else if (nightLightStatus == 0)
+		else if (nightLightStatus == NightLightColor.NIGHT_LIGHT_RED)
 			ivNLFocus.setImageResource(R.drawable.red_focus);
 		
 		
@@ -1742,7 +1742,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 							// 0: Transparent area, 0xffXXXXXX : Color area
 							Log.d("ELCamActivity", "[ivBlue:onTouch] bmpBlue transparent area");
 							ivNLFocus.setImageResource(R.drawable.blue_focus);
-							nightLightStatus = 4;
+							nightLightStatus = NightLightColor.NIGHT_LIGHT_BLUE;
 							sendNightLightSettingCGI();
 						}
 					} else {
@@ -1778,7 +1778,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 								// 0: Transparent area, 0xffXXXXXX : Color area
 								Log.d("ELCamActivity", "[ivYellow:onTouch] bmpYellow transparent area");
 								ivNLFocus.setImageResource(R.drawable.yellow_focus);
-								nightLightStatus = 3;
+								nightLightStatus = NightLightColor.NIGHT_LIGHT_YELLOW;
 								sendNightLightSettingCGI();
 							}
 
@@ -1810,7 +1810,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 									// 0: Transparent area, 0xffXXXXXX : Color area
 									Log.d("ELCamActivity", "[ivPurple:onTouch] bmpPurple transparent area");
 									ivNLFocus.setImageResource(R.drawable.purple_focus);
-									nightLightStatus = 2;
+									nightLightStatus = NightLightColor.NIGHT_LIGHT_PURPLE;
 									sendNightLightSettingCGI();
 								}
 							} else {
@@ -1840,7 +1840,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 										// 0: Transparent area, 0xffXXXXXX : Color area
 										Log.d("ELCamActivity", "[ivGreen:onTouch] bmpGreen transparent area");
 										ivNLFocus.setImageResource(R.drawable.green_focus);
-										nightLightStatus = 1;
+										nightLightStatus = NightLightColor.NIGHT_LIGHT_GREEN;
 										sendNightLightSettingCGI();
 									}
 								} else {
@@ -1870,7 +1870,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 											// 0: Transparent area, 0xffXXXXXX : Color area
 											Log.d("ELCamActivity", "[ivRed:onTouch] bmpRed transparent area");
 											ivNLFocus.setImageResource(R.drawable.red_focus);
-											nightLightStatus = 0;
+											nightLightStatus = NightLightColor.NIGHT_LIGHT_RED;
 											sendNightLightSettingCGI();
 										}
 									} else {
@@ -2094,7 +2094,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 	 * These match the static defaults. The CGI copies are left unchanged.
 	 */
 	public void initNightLightSettingParam() {
-		nightLightStatus = 4;
+		nightLightStatus = NightLightColor.NIGHT_LIGHT_BLUE;
 		isBreathingLight = false;
 		isNightLight = false;
 		nightLightTimer = 5;
@@ -2317,7 +2317,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         };
         // Only source type 1 schedules message 0 on tmpHandler, one second after connecting.
         if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
-            tmpHandler.sendEmptyMessageDelayed(0, 1000);
+            tmpHandler.sendEmptyMessageDelayed(MSG_GET_TEMPERATURE, 1000);
         }
 
     }
@@ -3586,17 +3586,17 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     				// from the previous reply.
     				if(s_color != null){
     					if (s_color.equals("0")) {
-    						nightLightStatusCGI = 0;
+    						nightLightStatusCGI = NightLightColor.NIGHT_LIGHT_RED;
     					} else if (s_color.equals("1")) {
-    						nightLightStatusCGI = 1;
+    						nightLightStatusCGI = NightLightColor.NIGHT_LIGHT_GREEN;
     					} else if (s_color.equals("2")) {
-    						nightLightStatusCGI = 2;
+    						nightLightStatusCGI = NightLightColor.NIGHT_LIGHT_PURPLE;
     					} else if (s_color.equals("3")) {
-    						nightLightStatusCGI = 3;
+    						nightLightStatusCGI = NightLightColor.NIGHT_LIGHT_YELLOW;
     					} else if (s_color.equals("4")) {
-    						nightLightStatusCGI = 4;
+    						nightLightStatusCGI = NightLightColor.NIGHT_LIGHT_BLUE;
     					} else {
-    						nightLightStatusCGI = 4;
+    						nightLightStatusCGI = NightLightColor.NIGHT_LIGHT_BLUE;
     					}
     				}
     				
@@ -6035,7 +6035,6 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		}
 	}
 
-	@SuppressWarnings("unused")
 	private class NightLightColor {
 		public static final int NIGHT_LIGHT_RED = 0;
 		public static final int NIGHT_LIGHT_GREEN = 1;
