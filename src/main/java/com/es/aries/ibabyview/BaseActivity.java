@@ -597,7 +597,7 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 			MotionDetectionObject temp = MotionDetectionObjects.get(num-1);
 			// Maps a 640-based area to view pixels. With ScaleWidth 0.667, x=320 and width=160
 			// give left 480 and right 720.
-			final RectF cropRect = new RectF((float)temp.getX()/ScaleWidth,(float)temp.getY()/ScaleWidth,(float)temp.getX()/ScaleWidth+(float)temp.getWidth()/ScaleWidth,(float)temp.getY()/ScaleWidth+(float)temp.getHeight()/ScaleWidth);
+			final RectF cropRect = new RectF(temp.getX()/ScaleWidth,temp.getY()/ScaleWidth,temp.getX()/ScaleWidth+temp.getWidth()/ScaleWidth,temp.getY()/ScaleWidth+temp.getHeight()/ScaleWidth);
 
 			hv.setup(mImageMatrix, imageRect, cropRect, false, false);
 			hv.setIsEnable(temp.getStatus());

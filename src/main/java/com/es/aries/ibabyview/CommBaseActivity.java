@@ -287,8 +287,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
 
         SharedPreferences settings = getSharedPreferences(PreferenceName, 0);
         // A key that was never set reads as "", not null.
-        String contentString = settings.getString(keyString, "");
-        return contentString;
+        return settings.getString(keyString, "");
     }
 
     // Network Check

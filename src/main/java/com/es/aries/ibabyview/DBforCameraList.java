@@ -103,8 +103,7 @@ public class DBforCameraList extends SQLiteOpenHelper {
 
 	// 取得所有資料
 	private Cursor getAllCursor() {
-		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
 	}
 
 	public Cursor getItemCursorWithUniqueID(int uniqueID) {

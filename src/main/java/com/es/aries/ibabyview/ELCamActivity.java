@@ -5829,7 +5829,6 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 	}
 
 	public static String colorDecToHex(int _redValue, int _greenValue, int _blueValue)    {
-        String adapterHex;
         String RedHex;
         String GreenHex;
         String BlueHex;
@@ -5849,9 +5848,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         if (BlueHex.length() == 1){
             BlueHex = "0" + BlueHex;
         }
-        adapterHex = "#" + RedHex + GreenHex + BlueHex;
-
-        return adapterHex;
+        return "#" + RedHex + GreenHex + BlueHex;
 	}
 
 	@Override
@@ -6176,8 +6173,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 			Random _random = new Random();
 			// A random number from 0 to 998 is appended without padding, so names vary in length.
 			// It lowers the chance of two captures in the same second sharing a name.
-			String _timeName = _sdf.format(_date) + _random.nextInt(999);
-			return _timeName;
+			return _sdf.format(_date) + _random.nextInt(999);
 		}
 
 	}

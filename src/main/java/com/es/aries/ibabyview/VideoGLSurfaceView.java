@@ -258,8 +258,7 @@ public class VideoGLSurfaceView extends GestureBaseView {
 	}
 	
 	private double _getVolumeTriggered() {
-		double dRetValue = (int) native_getVolumeTriggered();
-		return dRetValue;
+		return (int) native_getVolumeTriggered();
 	}
 	
 	public boolean isLightOn() {
@@ -446,8 +445,7 @@ public class VideoGLSurfaceView extends GestureBaseView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		boolean bRetValue = true;
-		return bRetValue;
+		return true;
 	}
 
 	

@@ -284,8 +284,6 @@ public class test_run {
     }
     
     public static String colorDecToHex( int p_red, int p_green, int p_blue ) {
-    	String colorHex;
-     
     	String red = Integer.toHexString( p_red );
       	String green = Integer.toHexString( p_green );
       	String blue = Integer.toHexString( p_blue );
@@ -294,8 +292,7 @@ public class test_run {
       	if (green.length() == 1 ) { green = "0" + green; }
       	if (blue.length() == 1 ) { blue = "0" + blue; }
      
-      	colorHex = "#" + red + green + blue;
-      	return colorHex;
+      	return "#" + red + green + blue;
     }
     
     static void getOTA_Table()
