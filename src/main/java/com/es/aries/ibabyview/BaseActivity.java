@@ -62,8 +62,8 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 	private boolean previousIsConnected = false;
 	private boolean previousIsPlayingRecordVideoFile = false;
 	private long startTimeOfRecordingOrPlayback;
-	private int previousDisplayMode = -1;
-	protected int currentDisplayMode = -1;
+	private int previousDisplayMode = DisplayMode.DISPLAYMODE_UNKNOWN;
+	protected int currentDisplayMode = DisplayMode.DISPLAYMODE_UNKNOWN;
 	private EPayloadInfo updatePayloadInfo = new EPayloadInfo();
 
 	// view
@@ -255,7 +255,7 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 				boolean currentIsConnected = cameraView.isConnected();
 				
 				// 0.1 display mode update
-				if(previousDisplayMode == -1)
+				if(previousDisplayMode == DisplayMode.DISPLAYMODE_UNKNOWN)
 				{
 					onWillSwitchDisplayMode(DisplayMode.DISPLAYMODE_LOADING);
 					previousDisplayMode = DisplayMode.DISPLAYMODE_LOADING;
@@ -621,7 +621,7 @@ public class BaseActivity extends CommBaseActivity implements GestureImageViewLi
 	        }
 	        Log.i("MDAREA", command);
 		}else{
-			// For source type 1, areas 0-1 go into command and areas 2-3 into command2, so at
+			// Over P2P, areas 0-1 go into command and areas 2-3 into command2, so at
 			// least 4 highlight views must exist. Only command is sent below; command2 stays in
 			// the public field.
 			for(int i=0;i<2;i++){

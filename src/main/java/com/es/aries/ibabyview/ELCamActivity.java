@@ -531,10 +531,10 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             if (m_DP2PInstance.getConnectionMode() == 1) {
                 m_CameraDescription = descriptionString + " (by P2P Relay)";
                 findViewById(R.id.btn_clock).setVisibility(View.VISIBLE);
-                exitAct = new RealyCounter(240000, 1000);
+                exitAct = new RelayCounter(240000, 1000);
                 count_sec = 0;
                 exitAct.start();
-                Log.i("RealyMode", "Start .....................");
+                Log.i("RelayMode", "Start .....................");
 
                 Toast toast = Toast.makeText(ELCamActivity.this, getString(R.string.video_end_4min), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -596,7 +596,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     int currentHz = -1;
 
-    ELCamActivity.RealyCounter exitAct;
+    ELCamActivity.RelayCounter exitAct;
 
     @Override
     protected void onResume() {
@@ -614,7 +614,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     false, null, null, null, null);
             FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView()
                     .findViewById(R.id.frameLayoutDisplayArea);
-            Runnable set_FisetVideo_r2 = new Runnable() {
+            Runnable prepareVideoRunnable = new Runnable() {
                 @Override
                 public void run() {
                     ELCamActivity.this.prepareVideoGLSurfaceView();
@@ -622,7 +622,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     queryImageSourceProfileFromCamera();
                 }
             };
-            frameLayout.postDelayed(set_FisetVideo_r2, 50);
+            frameLayout.postDelayed(prepareVideoRunnable, 50);
 
             Runnable getVolumeRunnable = new Runnable() {
                 @Override
@@ -2315,7 +2315,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 startHttpGet(doCmdString, false, null, null, null, null);
             }
         };
-        // Only source type 1 schedules message 0 on tmpHandler, one second after connecting.
+        // Only P2P schedules MSG_GET_TEMPERATURE on tmpHandler, one second after connecting.
         if (m_SourceType == SourceType.SOURCE_TYPE_P2P) {
             tmpHandler.sendEmptyMessageDelayed(MSG_GET_TEMPERATURE, 1000);
         }
@@ -2335,17 +2335,17 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public void onWillSwitchDisplayMode(int NewDisplayMode){
         super.onWillSwitchDisplayMode(NewDisplayMode);
 
-        // Modes 0, 1 and 3 map to the flipper child of the same index. Any other mode leaves the
-        // displayed view unchanged.
-        if (NewDisplayMode == 1)
+        // The camera, loading and map modes show the flipper child of the same index. Any other
+        // mode leaves the displayed view unchanged.
+        if (NewDisplayMode == DisplayMode.DISPLAYMODE_LOADING)
         {
             mViewFlipper.setDisplayedChild(1);
         }
-        else if (NewDisplayMode == 0)
+        else if (NewDisplayMode == DisplayMode.DISPLAYMODE_CAMERA)
         {
             mViewFlipper.setDisplayedChild(0);
         }
-        else if (NewDisplayMode == 3)
+        else if (NewDisplayMode == DisplayMode.DISPLAYMODE_GMAP)
         {
             mViewFlipper.setDisplayedChild(3);
         }
@@ -2382,7 +2382,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public void onUpdateEBikeInfo(EPayloadInfo UpdatedInfo)
     {
         super.onUpdateEBikeInfo(UpdatedInfo);
-        if (currentDisplayMode == 3)
+        if (currentDisplayMode == DisplayMode.DISPLAYMODE_GMAP)
         {
         }
     }
@@ -2479,8 +2479,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     private void queryImageSourceProfileFromCamera()
     {
-        // Only source type 0 asks the camera for its profile. Other source types fix the profile
-        // to 2 without a request.
+        // Only the LAN asks the camera for its profile. Other source types fix the profile
+        // to H264 QVGA without a request.
         if (m_SourceType == SourceType.SOURCE_TYPE_LOCALLAN)
         {
             ArrayList<String> extraHeaderFields = null;
@@ -4160,7 +4160,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 }
             }
         }
-        // With source type 1, a failed motion update is followed by command2.
+        // Over P2P, a failed motion update is followed by command2.
         if (m_SourceType == SourceType.SOURCE_TYPE_P2P && requestString.contains("action=update&Motion.M0")) 
         {
             startHttpGet(command2, false, null, null, null, null);
@@ -5130,7 +5130,6 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 			StopAudioThreads();
 		}
 
-		// source type 1 is P2P
 		if (m_SourceType != SourceType.SOURCE_TYPE_P2P) {
 			if (isAudioRecording) {
 		    	ArrayList<String> extraHeaderFields = null;
@@ -5149,7 +5148,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 						try
 						{
 							if ( m_SourceType == SourceType.SOURCE_TYPE_P2P) {
-								m_DP2PInstance.avTalkStart((long) 30);
+								m_DP2PInstance.avTalkStart(30);
 								p2pTalkProcess();
 							}else
 								talkProcess();
@@ -5168,7 +5167,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 					}
 				};
 
-				Thread thread = new Thread(null, theRunnable, "MagentoBackground");
+				Thread thread = new Thread(null, theRunnable, "TalkBackground");
 				thread.start();
 
 			} else {
@@ -6087,15 +6086,15 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		}
 	}
 
-	public class RealyCounter extends CountDownTimer {
+	public class RelayCounter extends CountDownTimer {
 
-		public RealyCounter(long millisInFuture, long countDownInterval) {
+		public RelayCounter(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
 
 		@Override
 		public void onFinish() {
-			Log.i("RealyMode", "End .....................");
+			Log.i("RelayMode", "End .....................");
 			// An active recording is stopped through the button handler, with a 100 ms pause on
 			// this thread before the activity finishes.
 			if (isRecording()) {
