@@ -271,7 +271,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
             e.printStackTrace();
         }
 
-        SharedPreferences settings = getSharedPreferences(PreferenceName, 0);
+        SharedPreferences settings = getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
         settings.edit().putString(keyString, contentString).commit();
     }
 
@@ -285,7 +285,7 @@ public class CommBaseActivity extends CropMonitoredActivity {
             e.printStackTrace();
         }
 
-        SharedPreferences settings = getSharedPreferences(PreferenceName, 0);
+        SharedPreferences settings = getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
         // A key that was never set reads as "", not null.
         return settings.getString(keyString, "");
     }
