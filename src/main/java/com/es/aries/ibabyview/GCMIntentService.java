@@ -49,7 +49,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// gives UID "ABC" and message "MotionAlert". Parts after the third are dropped.
 		String message = intent.getExtras().getString("price");
 		Log.v(TAG, "================== push message : "+ message);
-		int listc=0;
+		int listPosition=0;
 		String[] textInfo = message.split(":");
 		if(textInfo.length>=3){
 			pushMessage=(textInfo[1]+textInfo[2]);
@@ -67,19 +67,19 @@ public class GCMIntentService extends GCMBaseIntentService {
 		ArrayList<BaseCameraObj> channels = dbhelper.getAllCameraObjsFromDB();
 		dbhelper.closeDB();
 	    
-	    // listc is the 1-based list position of the matching camera and is passed as the
+	    // listPosition is the 1-based list position of the matching camera and is passed as the
 	    // notification number. Only the first match notifies.
-	    for(int listc1=0 ; listc1<channels.size() ; listc1++){
-	    	listc=listc1+1;
-	    	BaseCameraObj targetCameraObj = channels.get(listc1);
+	    for(int i=0 ; i<channels.size() ; i++){
+	    	listPosition=i+1;
+	    	BaseCameraObj targetCameraObj = channels.get(i);
 	    	if(targetCameraObj.sUID.equals(textInfo[0]))
 	    	{
 	    		// Upgrade and Download messages always notify. Other messages notify only when the
 	    		// camera's sNotification is "Y".
 	    		if(pushMessage.contains("Upgrade") || pushMessage.contains("Download")){
-	    			PostC2DM.generateNotification(context, listc, pushMessage);
+	    			PostC2DM.generateNotification(context, listPosition, pushMessage);
 	    		} else if(targetCameraObj.sNotification.equals("Y"))	{
-	    			PostC2DM.generateNotification(context, listc, pushMessage);
+	    			PostC2DM.generateNotification(context, listPosition, pushMessage);
 	    		}
 	    		break;
 	    	}
