@@ -99,7 +99,7 @@ import org.apache.http.Header;
 @SuppressLint("SimpleDateFormat")
 public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 
-    private static SparseArray<ArrayList<String>> obj;
+    private static SparseArray<ArrayList<String>> recordFiles;
     static boolean bShowVideo = true;
     public static String FromCamera = "FromCamera";
     public static int motion_sensitivity = 0;
@@ -130,14 +130,14 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public class timerTask extends TimerTask {
         @Override
         public void run() {
-            i++;
+            timerTicks++;
             runOnUiThread(new Runnable() {
                 public void run() {
                 }
             });
         }
     }
-    private int i = 0, j = 0;
+    private int timerTicks = 0, chargeBlinks = 0;
 
     Timer timer = new Timer(true);
     private Handler handler = new Handler();
@@ -2389,8 +2389,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
     void changeBatImage(int BatType, Boolean isChargeing) {
         if (isChargeing) {
-            j++;
-            if ((j % 2) == 1) {
+            chargeBlinks++;
+            if ((chargeBlinks % 2) == 1) {
                 if (BatType != 0) {
                     int i = BatType - 1;
                 } else {
@@ -2797,9 +2797,9 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 				if (message.contains("404 NOT") || message.contains("Version")) {
 					NotFound404();
 				} else {
-					obj = RecordHTMLParser.parseRecordFile(message, request);
+					recordFiles = RecordHTMLParser.parseRecordFile(message, request);
 					
-					if (obj.size()==0) {
+					if (recordFiles.size()==0) {
 						new AlertDialog.Builder(context)
 						.setMessage(getString(R.string.no_record))
 						.setNeutralButton(getString(R.string.button_ok), null)
@@ -2809,7 +2809,7 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 					}
 
 					ListView list = new ListView(this);
-					list.setAdapter(new RecordListAdapter(this, this, obj));
+					list.setAdapter(new RecordListAdapter(this, this, recordFiles));
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setView(list);
@@ -2832,12 +2832,12 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 							// The download target is taken from the first entry of the clicked
 							// row's group. When that entry's first string contains "jpg", its
 							// second string is used instead.
-							if(obj.get(position).get(0).contains("jpg")) {
-								temp = obj.get(position).get(1).split("/");
-								targetURL = obj.get(position).get(1);
+							if(recordFiles.get(position).get(0).contains("jpg")) {
+								temp = recordFiles.get(position).get(1).split("/");
+								targetURL = recordFiles.get(position).get(1);
 							} else {
-								temp = obj.get(position).get(0).split("/");
-								targetURL = obj.get(position).get(0);
+								temp = recordFiles.get(position).get(0).split("/");
+								targetURL = recordFiles.get(position).get(0);
 							}
 							
 							final File sdCardDirectory = new File(
