@@ -13,7 +13,7 @@ public class MotionDetectionHtmlParser {
 			MotionDetectionObject object = new MotionDetectionObject();
 			for (int i=0; i<htmlArray.length; i++) {
 				if (htmlArray[i].contains("Root.Motion.M"+j)) {
-					String str = substringBetweene(htmlArray[i], "Root.Motion.M"+j, "=");
+					String str = substringBetween(htmlArray[i], "Root.Motion.M"+j, "=");
 					// Example: "Root.Motion.M0.Enabled=1" gives key ".Enabled" and status 1. Lines
 					// without "=" after the prefix give null here and are skipped.
 					if (str == null) {
@@ -66,7 +66,7 @@ public class MotionDetectionHtmlParser {
 		// Cell 0 and the text after the last "</td>" are ignored. Cells 1 to 5 fill X, Y, width,
 		// height and threshold.
 		for (int i=0; i<items.length-1; i++) {
-			String temp = substringBetweene(items[i], "20px;\">", "<br>");
+			String temp = substringBetween(items[i], "20px;\">", "<br>");
 			switch(i) {
 			case 1:
 				object.setX(Float.parseFloat(temp));
@@ -97,7 +97,7 @@ public class MotionDetectionHtmlParser {
 	 * @param close  the close to find, may be null
 	 * @return the substring, <code>null</code> if any input is null or no match
 	 */
-	public static String substringBetweene(final String str, final String open, final String close) {
+	public static String substringBetween(final String str, final String open, final String close) {
 		if (str == null || open == null || close == null) {
 			return null;
 		}
