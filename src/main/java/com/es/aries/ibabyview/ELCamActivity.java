@@ -2117,11 +2117,11 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		// Every request sends all four working values. For example, night light on, yellow,
 		// breathing off and a 5 minute timer give Enabled=1, Color=3, BreathingLightEnabled=0,
 		// Timer=5. The colour uses the 0 to 4 table in showNightLightColorSelect.
-		String comandSring = "/param.cgi?action=update&Root.ColorLight.Enabled=" + lightEnable 
+		String commandString = "/param.cgi?action=update&Root.ColorLight.Enabled=" + lightEnable 
 							+ "&Root.ColorLight.Color=" + nightLightStatus
 							+ "&Root.ColorLight.BreathingLightEnabled=" + breathingLightEnable
 							+ "&Root.ColorLight.Timer=" + nightLightTimer;
-		startHttpGet("http://" + m_IPString + comandSring, true, getString(R.string.please_wait), getString(R.string.setting), null, null);
+		startHttpGet("http://" + m_IPString + commandString, true, getString(R.string.please_wait), getString(R.string.setting), null, null);
 	}
 
 	// Do query and get recorded video list
@@ -4237,24 +4237,24 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             @Override
             public void onClick(View v) {
                 timeIntervalDialog.dismiss();
-                String comandSring = "/param.cgi?action=list&group=Motion";
-				startHttpGet("http://" + m_IPString + comandSring,true, null, getString(R.string.querying_), null, null);
+                String commandString = "/param.cgi?action=list&group=Motion";
+				startHttpGet("http://" + m_IPString + commandString,true, null, getString(R.string.querying_), null, null);
             }
         });
         btn_TemperatureDetection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeIntervalDialog.dismiss();
-                String comandSring = "/param.cgi?action=list&group=TemperatureDetection";
-				startHttpGet("http://" + m_IPString + comandSring,true, null, getString(R.string.querying_), null, null);
+                String commandString = "/param.cgi?action=list&group=TemperatureDetection";
+				startHttpGet("http://" + m_IPString + commandString,true, null, getString(R.string.querying_), null, null);
             }
         });
         btn_VolumDetection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeIntervalDialog.dismiss();
-                String comandSring = "/param.cgi?action=list&group=VolumeDetection";
-				startHttpGet("http://" + m_IPString + comandSring,true, null, getString(R.string.querying_), null, null);
+                String commandString = "/param.cgi?action=list&group=VolumeDetection";
+				startHttpGet("http://" + m_IPString + commandString,true, null, getString(R.string.querying_), null, null);
             }
         });
         
@@ -4347,8 +4347,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 						// The duration is taken from the label text, so it is always the last
 						// value the bar displayed. Sensitivity comes from the static field the
 						// radio group keeps current.
-						String comandSring = "/param.cgi?action=update&Motion.TriggeredDuration="+tv.getText().toString()+"&Motion.Sensitivity="+motion_sensitivity;
-						startHttpGet("http://" + m_IPString + comandSring, true, getString(R.string.please_wait), getString(R.string.setting),null,null);
+						String commandString = "/param.cgi?action=update&Motion.TriggeredDuration="+tv.getText().toString()+"&Motion.Sensitivity="+motion_sensitivity;
+						startHttpGet("http://" + m_IPString + commandString, true, getString(R.string.please_wait), getString(R.string.setting),null,null);
 						showSettingDialogs();
 					}
 				});
@@ -4497,8 +4497,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 		            		// 60.
 		            		thresholdValue = 91 - skBarThreshold.getProgress();
 						}
-						String comandSring = "/param.cgi?action=update&VolumeDetection.Threshold="+thresholdValue+"&VolumeDetection.TriggeredDuration="+tv.getText().toString()+enable;
-						startHttpGet("http://" + m_IPString + comandSring, true, getString(R.string.please_wait), getString(R.string.setting), null, null);
+						String commandString = "/param.cgi?action=update&VolumeDetection.Threshold="+thresholdValue+"&VolumeDetection.TriggeredDuration="+tv.getText().toString()+enable;
+						startHttpGet("http://" + m_IPString + commandString, true, getString(R.string.please_wait), getString(R.string.setting), null, null);
 						// The UI is updated with the value that was sent, so with the default
 						// bounds a full bar shows 100.
 						setVolumeNotiNumberUI(thresholdValue);
@@ -4626,8 +4626,8 @@ public class ELCamActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         volumeTimeIntervalDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_ok),
         		new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String comandSring = "/param.cgi?action=update&TemperatureDetection.ThresholdHi="+tv_max.getText().toString()+"&TemperatureDetection.ThresholdLow="+tv_min.getText().toString()+"&TemperatureDetection.TriggeredDuration="+tv.getText().toString();
-						startHttpGet("http://" + m_IPString + comandSring, true, getString(R.string.please_wait), getString(R.string.setting), null, null);
+						String commandString = "/param.cgi?action=update&TemperatureDetection.ThresholdHi="+tv_max.getText().toString()+"&TemperatureDetection.ThresholdLow="+tv_min.getText().toString()+"&TemperatureDetection.TriggeredDuration="+tv.getText().toString();
+						startHttpGet("http://" + m_IPString + commandString, true, getString(R.string.please_wait), getString(R.string.setting), null, null);
 						showSettingDialogs();
 					}
 				});
